@@ -96,7 +96,7 @@ public class Calender extends AppCompatActivity {
                 // Clears the stored login, and finish() removes this screen so Back does not
                 // return to it.
                 mydb2.deletedata();
-                Intent intent = new Intent(Calender.this,Login.class);
+                Intent intent = new Intent(Calender.this,UserRegistration.class);
                 startActivity(intent);
                 finish();
             }

@@ -58,6 +58,7 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<GalleryViewAdapter.
                 ArrayList listTosend = (ArrayList) albumMap.get(albumId.get(position));
                 Intent intent = new Intent(context, GallerySecondActivity.class);
                 intent.putStringArrayListExtra("list", listTosend);
+                intent.putExtra("titel", albumTitleList.get(position).toString());
                 context.startActivity(intent);
 
             }

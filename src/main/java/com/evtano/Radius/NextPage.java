@@ -59,7 +59,7 @@ public class NextPage {
             Intent a = new Intent(context, StudentDairyActivity.class);
             context.startActivity(a);
         }else if(pageName.equals("Exam Routine")) {
-            Intent a = new Intent(context, ExamRoutineSelect.class);
+            Intent a = new Intent(context, StudentExamRoutineSelect.class);
             context.startActivity(a);
         }else if(pageName.equals("Facts")) {
             Intent a = new Intent(context, Facts.class);

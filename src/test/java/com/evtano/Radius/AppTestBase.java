@@ -1,0 +1,127 @@
+package com.evtano.Radius;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import schoolserver.SchoolServer;
+
+/**
+ * Runs the app's screens against the stand-in school server, started in-process on a free port
+ * with data the test makes; "demo" is the school the tests store, "other" a second one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String DATA = String.join("\n",
+            "school | code=demo | name=Demo School | logo=files/logo.png",
+            "user | mobile=9800000001 | password=demopass1",
+            "module | id=1 | module_name=Notice | module_icon=files/icon.png | status=active",
+            "module | id=2 | module_name=Facts | module_icon=files/icon.png | status=active",
+            "class | class=One",
+            "class | class=Two",
+            "",
+            "school | code=other | name=Other School | logo=files/logo2.png",
+            "class | class=One");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    SchoolServer server;
+    Path dataFile;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        dataFile = folder.newFile("data.txt").toPath();
+        writeData(DATA + "\n" + data());
+        server = SchoolServer.start(0, dataFile);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Records the test adds under the other school, which stands last in DATA. */
+    String data() {
+        return "";
+    }
+
+    void writeData(String text) throws Exception {
+        Files.write(dataFile, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores the school, active, and the preferences Dashboard1 writes for it. */
+    void storeSchool(String code, String name) {
+        SchoolInfoDatabase db = new SchoolInfoDatabase(context);
+        db.insertData(name, "", server.baseUrl(code));
+        db.updatedata(name);
+        HashSet<String> modules = new HashSet<>();
+        modules.add("Notice");
+        context.getSharedPreferences("radius", 0).edit()
+                .putString("name", name).putString("logo", "").putString("url", server.baseUrl(code))
+                .putString("position", "0").putString("classList", "[One, Two]")
+                .putStringSet("key", modules).commit();
+    }
+
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(context, screen));
+    }
+
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent next(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

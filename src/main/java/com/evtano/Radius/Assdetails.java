@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.evtano.Radius.Api_Helper.HttpRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,11 +17,6 @@ public class Assdetails extends ListScreen {
         super.onCreate(savedInstanceState);
         show(R.layout.assdetails, "Assignment");
         fetch("assignment/" + getIntent().getStringExtra("detail"), null);
-    }
-
-    @Override
-    JSONArray records(JSONObject answer) throws JSONException {
-        return answer.getJSONArray("data");
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.evtano.Radius;
 
 import android.os.Bundle;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,11 +14,6 @@ public class Facts extends ListScreen {
         super.onCreate(savedInstanceState);
         show(R.layout.assdetails, "Facts");
         fetch("facts", null);
-    }
-
-    @Override
-    JSONArray records(JSONObject answer) throws JSONException {
-        return answer.getJSONArray("data");
     }
 
     @Override

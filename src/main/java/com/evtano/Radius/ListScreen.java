@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * A screen that lists the records one endpoint of the active school answers, one text a row, or
- * the "no data" text when there are none. Each subclass names the records, the row text and what
- * a tap does.
+ * the "no data" text when there are none. Each subclass names the row text and, where they differ,
+ * the records and what a tap does.
  */
 public abstract class ListScreen extends AppCompatActivity {
     ListView lvrecords;
@@ -67,9 +67,11 @@ public abstract class ListScreen extends AppCompatActivity {
     }
 
     /**
-     * The records within the server's answer.
+     * The records within the server's answer: its "data" array, unless the subclass says otherwise.
      */
-    abstract JSONArray records(JSONObject answer) throws JSONException;
+    JSONArray records(JSONObject answer) throws JSONException {
+        return answer.getJSONArray("data");
+    }
 
     abstract String row(JSONObject record) throws JSONException;
 

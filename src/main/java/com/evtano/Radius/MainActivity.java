@@ -3,7 +3,6 @@ package com.evtano.Radius;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,11 +16,6 @@ public class MainActivity extends ListScreen {
         super.onCreate(savedInstanceState);
         show(R.layout.assdetails, "News");
         fetch("news", null);
-    }
-
-    @Override
-    JSONArray records(JSONObject answer) throws JSONException {
-        return answer.getJSONArray("data");
     }
 
     @Override

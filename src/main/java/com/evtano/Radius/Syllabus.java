@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.evtano.Radius.Api_Helper.HttpRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,11 +16,6 @@ public class Syllabus extends ListScreen {
         super.onCreate(savedInstanceState);
         show(R.layout.assdetails, "Syllabus");
         fetch("syllabus", null);
-    }
-
-    @Override
-    JSONArray records(JSONObject answer) throws JSONException {
-        return answer.getJSONArray("data");
     }
 
     @Override

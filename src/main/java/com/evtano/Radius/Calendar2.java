@@ -589,7 +589,7 @@ public class Calendar2 extends AppCompatActivity {
                     }
                 }
                 if (month==10){
-                    String months=Integer.toString(thisyear)+"-Nov";
+                    String months=Integer.toString(year)+"-Nov";
                     Cursor databasemonth=mydb.getmonth(months);
                     if (databasemonth.getCount()==0){
                         Toast.makeText(Calendar2.this,"No Events ",Toast.LENGTH_LONG).show();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -123,5 +124,14 @@ public abstract class AppTestBase {
             }
         }
         return texts;
+    }
+
+    /** The rows the list's adapter makes, each as its texts joined by " | " (calendar tests). */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
     }
 }

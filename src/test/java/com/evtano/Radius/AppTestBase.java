@@ -3,6 +3,7 @@ package com.evtano.Radius;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -133,5 +135,42 @@ public abstract class AppTestBase {
             rows.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
         }
         return rows;
+    }
+
+    // ---- Added for the list, download and image tests (tests-b) ----
+
+    /** The URL under which the server serves files/NAME. */
+    String fileUrl(String name) {
+        return "http://127.0.0.1:" + server.port() + "/files/" + name;
+    }
+
+    /** Makes the server serve a small PNG image as files/NAME. */
+    void serveImage(String name) throws Exception {
+        Path dir = Files.createDirectories(dataFile.resolveSibling("files"));
+        Files.copy(Paths.get("stubs/server/files/book1.png"), dir.resolve(name));
+    }
+
+    /** The URL of the latest DownloadManager request the screen made, or null. */
+    static String downloaded(Activity screen) {
+        DownloadManager dm = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        int count = shadowOf(dm).getRequestCount();
+        return count == 0 ? null
+                : shadowOf(shadowOf(dm).getRequest(count - 1)).getUri().toString();
+    }
+
+    /** Measures and lays out a view, e.g. a RecyclerView, so that it has its children. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    /** Starts a screen with a "nodata" text and waits until it or the list "lvassign" shows. */
+    <T extends Activity> T startList(Class<T> screen, Intent intent) throws Exception {
+        T list = start(screen, intent);
+        View nodata = list.findViewById(R.id.nodata);
+        ListView lv = list.findViewById(R.id.lvassign);
+        waitFor(() -> nodata.getVisibility() == View.VISIBLE || lv != null && lv.getChildCount() > 0);
+        return list;
     }
 }

@@ -12,8 +12,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 26: Calender downloads api/calendernew (2016) and lists the spinner's month. */
@@ -30,17 +28,6 @@ public class CalendarMonthTest extends AppTestBase {
         }
         events.append(String.format("event | date=2016-%02d-20 | type=holiday | title=T | message=Holiday\n", month + 1));
         return events + "event | date=2017-01-05 | type=activity | title=T | message=Next year";
-    }
-
-    /** Robolectric's own spinner selection hands the listener no view; Calender reads the view's text. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test

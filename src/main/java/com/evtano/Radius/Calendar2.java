@@ -92,8 +92,8 @@ public class Calendar2 extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Login data is removed before UserRegistration starts. finish() then takes this activity off
-                // the back stack, so Back does not return to the calendar.
+                // Login data is removed before UserRegistration starts. finish() then takes this
+                // activity off the back stack, so Back does not return to the calendar.
                 mydb2.deletedata();
                 Intent i = new Intent(Calendar2.this, UserRegistration.class);
                 startActivity(i);

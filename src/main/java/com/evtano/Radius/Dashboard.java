@@ -70,8 +70,8 @@ public class Dashboard extends AppCompatActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Login rows are deleted before going to UserRegistration, and finish() keeps Back
-                        // from reopening the dashboard.
+                        // Login rows are deleted before going to UserRegistration, and finish()
+                        // keeps Back from reopening the dashboard.
                         mydb2.deletedata();
                         Intent j = new Intent(Dashboard.this, UserRegistration.class);
                         startActivity(j);

@@ -111,7 +111,7 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The texts of the visible TextViews under the view, in layout order. */
+    /** The texts (or, where empty, the hints) of the visible TextViews under the view, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
@@ -119,6 +119,8 @@ public abstract class AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            texts.add(((TextView) view).getHint().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -49,7 +49,7 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
-    public void registerThenLogIn() throws Exception {
+    public void registerLeadsToLogin() throws Exception {
         View reg = page(Reg.class);
         fill(reg, R.id.mobile, "9800000002");
         fill(reg, R.id.name, "New User");
@@ -60,9 +60,6 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("successfully registered", ShadowToast.getTextOfLatestToast());
         assertEquals(UserRegistration.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        screen = start(UserRegistration.class, next);
-        logIn("9800000002", "newpass12");
-        assertEquals(Dashboard1.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test

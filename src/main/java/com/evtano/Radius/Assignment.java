@@ -90,6 +90,7 @@ public class Assignment extends AppCompatActivity   {
             nameStr = check.getString(1);
             logoStr = check.getString(2);
             urlStr = check.getString(3);
+            check.close();
 
         mydb = new SchoolInfoDatabase(this);
         Cursor check3 = mydb.getalldata();

@@ -105,6 +105,7 @@ public class BookInfo extends AppCompatActivity {
         nameStr = check.getString(1);
         logoStr = check.getString(2);
         urlStr = check.getString(3);
+        check.close();
 
         // This separate instance is the one the options menu uses for updatedata.
         mydb3 = new SchoolInfoDatabase(this);

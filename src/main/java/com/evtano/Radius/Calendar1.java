@@ -217,6 +217,7 @@ public class Calendar1 extends AppCompatActivity {
             else {
                 new update().execute(urlStr+"calenderdateupdated");
             }
+            check2.close();
         }
         // An empty events table means nothing has been downloaded yet, so everything is fetched.
         // Otherwise the current month is shown straight from the local table.
@@ -339,7 +340,9 @@ public class Calendar1 extends AppCompatActivity {
                 // event only when the month holds one row per day in date order.
                 calendar2listview.setSelection(day-1);
             }
+            databasemonth.close();
         }
+        check.close();
         // CalendarView reports a 0-based month. Exactly one of the twelve branches below runs for
         // a given month. Each branch loads that month for the selected year, fills the list,
         // scrolls to the chosen day and expands the list panel.
@@ -889,10 +892,13 @@ public class Calendar1 extends AppCompatActivity {
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        // A device without a mobile radio has no type 0 network; it counts as disconnected.
+        android.net.NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
+                ? android.net.NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==
+        if (mobile ==
                 android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                mobile ==
                         android.net.NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() ==
                         android.net.NetworkInfo.State.CONNECTING ||
@@ -903,7 +909,7 @@ public class Calendar1 extends AppCompatActivity {
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                mobile ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
                         connec.getNetworkInfo(1).getState() ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
@@ -1113,6 +1119,7 @@ public class Calendar1 extends AppCompatActivity {
                 calendar2listview.setAdapter(adapter);
                 calendar2listview.setSelection(day-1);
             }
+            databasemonth.close();
         }
     }
     /**
@@ -1353,13 +1360,13 @@ public class Calendar1 extends AppCompatActivity {
             super.onPostExecute(s);
             Cursor check2=mydb.getupdatedate();
             // Only the first value ever received is stored. Once a row exists, later results are
-            // ignored.
-            if(check2.getCount()==0)
+            // ignored. s is null when the request or the JSON parsing failed, and is not stored.
+            if(check2.getCount()==0 && s!=null)
             {
 
-               // s is null when the request or the JSON parsing failed.
                mydb.insertUpdatedateData(s);
             }
+            check2.close();
         }
     }
 

@@ -329,7 +329,7 @@ public class Calendar2 extends AppCompatActivity {
 
                     }
                 }
-                if (month==3&&year==thisyear){
+                if (month==3){
                     String months=year+"-Apr";
                     Cursor databasemonth=mydb.getmonth(months);
                     if (databasemonth.getCount()==0){
@@ -366,7 +366,7 @@ public class Calendar2 extends AppCompatActivity {
 
                     }
                 }
-                if (month==4&&year==thisyear){
+                if (month==4){
                     String months=year+"-May";
                     Cursor databasemonth=mydb.getmonth(months);
                     if (databasemonth.getCount()==0){
@@ -440,7 +440,7 @@ public class Calendar2 extends AppCompatActivity {
 
                     }
                 }
-                if (month==6&&year==thisyear){
+                if (month==6){
                     String months=year+"-Jul";
                     Cursor databasemonth=mydb.getmonth(months);
                     if (databasemonth.getCount()==0){
@@ -860,6 +860,10 @@ return null;
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A failed check (null) leaves the stored date and the events as they are.
+            if (result == null) {
+                return;
+            }
             // The table holds one stored update date. On the first run the value is only saved.
             // After that, a different value replaces it and triggers a full reload.
             Cursor check2=mydb.getupdatedate();
@@ -898,15 +902,18 @@ return null;
         boolean connected = false;
 
         ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without a mobile radio has no type 0 network; it counts as disconnected.
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
+                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+        if (mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 
             connected = true;
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
+                mobile == NetworkInfo.State.DISCONNECTED ||
                         connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 
         }

@@ -92,9 +92,8 @@ public class CalendarDatabase extends SQLiteOpenHelper
     public Cursor spinnermonth()
     {
         SQLiteDatabase db= this.getWritableDatabase();
-        // Yields one row per distinct MONTH value, with no ORDER BY. Calender selects an entry by
-        // the current month's index, so that selection depends on the order these rows come back
-        // in.
+        // Yields one row per distinct MONTH value, with no ORDER BY. Calender selects the entry
+        // that ends in the current month's abbreviation, wherever it stands.
         Cursor res = db.rawQuery("SELECT distinct  month FROM "+TABLE_NAME,null);
         return res;
     }

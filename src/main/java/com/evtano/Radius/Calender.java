@@ -33,12 +33,14 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,8 +134,8 @@ public class Calender extends AppCompatActivity {
         else
         {
             Calendar cal = Calendar.getInstance();
-            // Calendar.MONTH is zero-based, January 0 to December 11. In May, for example,
-            // position 4 is selected, which assumes one spinner entry per month in calendar order.
+            // Calendar.MONTH is zero-based, January 0 to December 11. In May, for example, the
+            // entry ending in "-May" is selected.
             int thisMonth = cal.get(Calendar.MONTH);
             Cursor spinmonth = mydb.spinnermonth();
 
@@ -146,11 +148,13 @@ public class Calender extends AppCompatActivity {
                 spinnermonth[h] = month;
                 spinmonth.moveToNext();
             }
+            spinmonth.close();
             ArrayAdapter<String> Caladptr = new ArrayAdapter<String>(this,android.R.layout.simple_expandable_list_item_1,spinnermonth);
             Caladptr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             calspinner.setAdapter(Caladptr);
-            calspinner.setSelection(thisMonth);
+            calspinner.setSelection(monthIndex(spinnermonth, thisMonth));
         }
+        check.close();
 
         // Registered in both branches. setSelection, here or in onPostExecute, triggers
         // onItemSelected, which fills the list.
@@ -199,6 +203,7 @@ public class Calender extends AppCompatActivity {
                     CalAdapter adapter = new CalAdapter(getApplicationContext(), R.layout.calendarrow, calendarModelList);
                     callist.setAdapter(adapter);
                 }
+                databasemonth.close();
             }
 
             @Override
@@ -208,6 +213,21 @@ public class Calender extends AppCompatActivity {
         });
 
     }
+    /**
+     * The spinner lists only the months that have events, as "yyyy-Mon" keys, so the month is
+     * found by its English abbreviation. Without such an entry the first one is selected.
+     */
+    private static int monthIndex(String[] months, int month) {
+        String abbreviation = "-" + new DateFormatSymbols(Locale.ENGLISH).getShortMonths()[month];
+        int index = 0;
+        for (int h = 0; h < months.length; h++) {
+            if (months[h].endsWith(abbreviation)) {
+                index = h;
+            }
+        }
+        return index;
+    }
+
     /**
      * Lists every cached event unfiltered. Each row is DATE immediately followed by MESSAGE, with
      * no separator, e.g. "2016-01-01" + "Holiday" gives "2016-01-01Holiday".
@@ -599,15 +619,16 @@ public class Calender extends AppCompatActivity {
                     spinnermonth[h] = month;
                     spinmonth.moveToNext();
                 }
+                spinmonth.close();
 
                 ArrayAdapter<String> Caladptr = new ArrayAdapter<String>(Calender.this, android.R.layout.simple_expandable_list_item_1, spinnermonth);
                 Caladptr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Calendar cal = Calendar.getInstance();
             int thisMonth = cal.get(Calendar.MONTH);
                 calspinner.setAdapter(Caladptr);
-            // As in onCreate, the current month's zero-based index is selected. This fires
-            // onItemSelected, which fills the event list.
-            calspinner.setSelection(thisMonth);
+            // As in onCreate, the current month's entry is selected. This fires onItemSelected,
+            // which fills the event list.
+            calspinner.setSelection(monthIndex(spinnermonth, thisMonth));
 
         }
     }

@@ -54,6 +54,8 @@ public class Confirmation extends AppCompatActivity {
             check.moveToLast();
             logoStr=check.getString(2);
             nameStr=check.getString(1);
+            check.close();
+            mydb.close();
             SharedPreferences sp=getSharedPreferences("radius",Context.MODE_PRIVATE);
             String nameCheck=sp.getString("name","");
             // A non-empty saved name wins over the database row, and the saved logo replaces the
@@ -68,6 +70,7 @@ public class Confirmation extends AppCompatActivity {
             name.setText(nameStr);
             ImageLoader.getInstance().displayImage(logoStr,logo);
         }
+        check2.close();
         submit=(Button) findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,6 +59,7 @@ public class Dashboard extends AppCompatActivity {
         nameStr=check3.getString(1);
         logoStr=check3.getString(2);
         urlStr=check3.getString(3);
+        check3.close();
         mydb2=new LoginDatabase(this);
         logout=(TextView)findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
@@ -281,10 +282,13 @@ public class Dashboard extends AppCompatActivity {
         Context ctx = getBaseContext();
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without a mobile radio has no type 0 network; it counts as disconnected.
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
+                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==
+        if (mobile ==
                 NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                mobile ==
                         NetworkInfo.State.CONNECTING ||
                 connec.getNetworkInfo(1).getState() ==
                         NetworkInfo.State.CONNECTING ||
@@ -292,7 +296,7 @@ public class Dashboard extends AppCompatActivity {
                         NetworkInfo.State.CONNECTED) {
             flag = true;
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                mobile ==
                         NetworkInfo.State.DISCONNECTED ||
                         connec.getNetworkInfo(1).getState() ==
                                 NetworkInfo.State.DISCONNECTED) {

@@ -166,13 +166,14 @@ public class Dashboard1 extends AppCompatActivity {
 
         dashgridview = (GridView) findViewById(R.id.dashgridView);
 
-        // The network tasks, mydb2, icon and titleT are only set up when a connection is present.
+        // Logout needs mydb2 whether or not the screen opened online.
+        mydb2 = new LoginDatabase(this);
+        // The network tasks, icon and titleT are only set up when a connection is present.
         if (NetworkUtlities.isConnected(this)) {
             // urlStr is a prefix; endpoint names are appended with no separator, e.g. base +
             // "modules".
             new jsontask().execute(urlStr + "modules");
             new ClassAsync().execute(urlStr+"class_list");
-            mydb2 = new LoginDatabase(this);
 
             icon = (ImageView) findViewById(R.id.icon);
             titleT = (TextView) findViewById(R.id.title);
@@ -652,6 +653,7 @@ if(i!=position){
                 if (line != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString();
 
             } catch (IOException e) {

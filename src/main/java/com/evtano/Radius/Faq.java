@@ -117,6 +117,7 @@ public class Faq extends AppCompatActivity {
         nameStr = check.getString(1);
         logoStr = check.getString(2);
         urlStr = check.getString(3);
+        check.close();
         mydb3= new SchoolInfoDatabase(this);
         Cursor check3 = mydb3.getalldata();
         check3.moveToFirst();

@@ -79,6 +79,7 @@ public class GallerySecondActivity extends Activity {
         nameStr = check.getString(1);
         logoStr = check.getString(2);
         urlStr = check.getString(3);
+        check.close();
         mydb3= new SchoolInfoDatabase(this);
         Cursor check3 = mydb3.getalldata();
         check3.moveToFirst();
@@ -121,6 +122,7 @@ public class GallerySecondActivity extends Activity {
             nameStr = check1.getString(1);
             logoStr = check1.getString(2);
             urlStr = check1.getString(3);
+            check1.close();
 
 
             Intent in = getIntent();

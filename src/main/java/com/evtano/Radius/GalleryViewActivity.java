@@ -93,6 +93,7 @@ public class GalleryViewActivity extends AppCompatActivity {
         nameStr = check2.getString(1);
         logoStr = check2.getString(2);
         urlStr = check2.getString(3);
+        check2.close();
 
         mydb3 = new SchoolInfoDatabase(GalleryViewActivity.this);
         Cursor check3 = mydb3.getalldata();
@@ -253,6 +254,7 @@ public class GalleryViewActivity extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -266,6 +268,11 @@ public class GalleryViewActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pdLoading.dismiss();
+            // null: the request failed.
+            if (s == null) {
+                Toast.makeText(GalleryViewActivity.this, NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
+                return;
+            }
             ArrayList albumTitleList = new ArrayList();
             HashMap<String, List> albumMap = new HashMap();
             ArrayList albumId = new ArrayList();

@@ -95,7 +95,8 @@ SchoolInfoDatabase mydb;
         mydb = new SchoolInfoDatabase(getActivity());
         Cursor check = mydb.getalldata();
         Log.i("alldata", name + " " + logo + " " + url);
-        if (!logo.isEmpty()) {
+        // logo is null when the system recreates this page through the no-argument constructor.
+        if (logo != null && !logo.isEmpty()) {
             logoStr = logo;
             nameStr = name;
             urlStr = url;
@@ -111,6 +112,7 @@ SchoolInfoDatabase mydb;
 
             Log.i("trueCheckF", name + " " + checker);
         }
+        check.close();
         Log.d("Loginurl", urlStr + " " + name + " " + checker);
         Log.d("url", urlStr + regapi);
 
@@ -234,6 +236,7 @@ SchoolInfoDatabase mydb;
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
+                reader.close();
 
                 String finaljson = buffer.toString();
 
@@ -251,6 +254,10 @@ SchoolInfoDatabase mydb;
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -258,9 +265,15 @@ SchoolInfoDatabase mydb;
         @Override
         protected void onPostExecute(ShippingAddressModel shippingAddressModels) {
             super.onPostExecute(shippingAddressModels);
+            // Once the screen is gone (rotated or left), its dialog went with it and getActivity()
+            // is null: there is nothing left to show.
+            if (getActivity() == null) {
+                return;
+            }
             pdLoading.dismiss();
             // the request failed or the response could not be parsed
             if (shippingAddressModels == null) {
+                Toast.makeText(getActivity(), NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
                 return;
             }
             Boolean status = shippingAddressModels.getStatus();

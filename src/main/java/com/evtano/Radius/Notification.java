@@ -387,13 +387,11 @@ public class Notification extends AppCompatActivity {
             super.onPostExecute(result);
             pdLoading.dismiss();
 
-            // A failed request is shown the same way as an empty result, as "No data" with an
-            // empty list.
+            // A failed request is told as such, with an empty list.
             if (result == null) {
+                Toast.makeText(Notification.this, NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
                 result = new ArrayList<>();
-            }
-
-            if (result.size() == 0) {
+            } else if (result.size() == 0) {
 
                 Toast.makeText(Notification.this, "No data", Toast.LENGTH_LONG).show();
             }

@@ -84,10 +84,11 @@ public class Reg extends Fragment {
         passObj=(EditText)v.findViewById(R.id.pass);
         conpassObj=(EditText)v.findViewById(R.id.con_pass);
         mydb2 = new LoginDatabase(getActivity());
-        // With a non-empty schoolName the constructor arguments are used. Otherwise the last saved
-        // row of SchoolInfoDatabase supplies the name, logo and base URL, so at least one row must
-        // exist.
-        if(!schoolName.isEmpty()){
+        // With a non-empty schoolName the constructor arguments are used. Otherwise, as when the
+        // system recreates this page through the no-argument constructor and schoolName is null,
+        // the last saved row of SchoolInfoDatabase supplies the name, logo and base URL, so at
+        // least one row must exist.
+        if(schoolName != null && !schoolName.isEmpty()){
 
             logoStr = logo1;
             nameStr = schoolName;
@@ -99,6 +100,7 @@ public class Reg extends Fragment {
             logoStr = check.getString(2);
             nameStr = check.getString(1);
             urlStr = check.getString(3);
+            check.close();
         }
         ImageLoader.getInstance().displayImage(logoStr, logo);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -189,6 +191,8 @@ public class Reg extends Fragment {
                 StringBuffer buffer = new StringBuffer();
                 String line = "";
                 while ((line = bufferedReader.readLine()) !=null){buffer.append(line);}
+                bufferedReader.close();
+                conn.disconnect();
                 String finalJson = buffer.toString();
                 // The response must be an object with a string "msg" and a boolean "status". Any
                 // other shape returns null.
@@ -211,10 +215,15 @@ public class Reg extends Fragment {
         @Override
         protected void onPostExecute(ShippingAddressModel shippingAddressModels) {
             super.onPostExecute(shippingAddressModels);
+            // Once the screen is gone (rotated or left), its dialog went with it and getActivity()
+            // is null: there is nothing left to show.
+            if (getActivity() == null) {
+                return;
+            }
             pdLoading.dismiss();
-            // On network or parse failure only the dialog is closed. No message is shown and the
-            // form stays as entered.
+            // On network or parse failure a message is shown and the form stays as entered.
             if (shippingAddressModels == null) {
+                Toast.makeText(getActivity(), NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
                 return;
             }
             Boolean status = shippingAddressModels.getStatus();

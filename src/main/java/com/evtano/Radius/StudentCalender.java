@@ -315,6 +315,7 @@ public class StudentCalender extends AppCompatActivity {
                 if (line != null) {
                     sb.append(line);
                 }
+                reader.close();
                 return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -328,6 +329,11 @@ public class StudentCalender extends AppCompatActivity {
             super.onPostExecute(s);
             pdLoading.dismiss();
             Log.i("jsonCheckCalender", "" + " =" + s);
+            // null: the request failed.
+            if (s == null) {
+                Toast.makeText(StudentCalender.this, NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 // Expected shape is {"data": {monthKey: [{message, date, day, month, title, type},
                 // ...]}}. A missing field throws JSONException, which stops parsing of every
@@ -366,14 +372,17 @@ public class StudentCalender extends AppCompatActivity {
                         timeInMillis = currentCalender.getTimeInMillis();
 
                         Event ev1 = null;
-                        // After trimming, "activity" is drawn green and "holiday" red.
+                        // After trimming, "activity" is drawn green and "holiday" red. Other types
+                        // are not shown.
                         if (type.equals("activity")) {
                             ev1 = new Event(Color.GREEN, timeInMillis, jsonMessage + "");
                         } else if (type.equals("holiday")) {
                             ev1 = new Event(Color.RED, timeInMillis, jsonMessage + "");
                         }
                         List<Event> events = new ArrayList<>();
-                        events.add(ev1);
+                        if (ev1 != null) {
+                            events.add(ev1);
+                        }
                         compactCalendarView.addEvents(events);
                     }
                     // The listener is set again for every month key. Each call replaces the

@@ -143,6 +143,7 @@ public class StudentDairyActivity extends AppCompatActivity {
         nameStr=check.getString(1);
         logoStr=check.getString(2);
         urlStr=check.getString(3);
+        check.close();
 
         mydb3=new SchoolInfoDatabase(this);
         Cursor check3=mydb3.getalldata();
@@ -477,6 +478,7 @@ public class StudentDairyActivity extends AppCompatActivity {
                     sb.append(line);
 
                 }
+                reader.close();
 
                 return sb.toString();
 
@@ -484,7 +486,7 @@ public class StudentDairyActivity extends AppCompatActivity {
             catch(Exception e){
                 pdLoading.dismiss();
                 // A failure returns this text instead of JSON, so parsing in onPostExecute throws
-                // JSONException and the list is left unchanged.
+                // JSONException, a message is shown and the list is left unchanged.
                 return new String("Exception: " + e.getMessage());
             }
 
@@ -557,6 +559,7 @@ public class StudentDairyActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(StudentDairyActivity.this, NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
             }
 
         }

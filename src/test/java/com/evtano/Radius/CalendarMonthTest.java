@@ -56,6 +56,19 @@ public class CalendarMonthTest extends AppTestBase {
     }
 
     @Test
+    public void selectsTheCurrentMonthWhenSomeMonthsHaveNoEvents() throws Exception {
+        int other = (month + 6) % 12;
+        writeData(DATA + String.format("\nevent | date=2016-%02d-10 | type=activity | title=T | message=Other"
+                + "\nevent | date=2016-%02d-10 | type=activity | title=T | message=Now", other + 1, month + 1));
+        storeSchool("other", "Other School");
+        Calender screen = start(Calender.class);
+        ListView list = screen.findViewById(R.id.calendarlistView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("2016-" + MONTHS[month], ((Spinner) screen.findViewById(R.id.calendarspinner)).getSelectedItem());
+        assertEquals(Arrays.asList("10 " + MONTHS[month] + ", 2016 | Now"), rows(list));
+    }
+
+    @Test
     public void secondStartListsStoredMonths() throws Exception {
         storeSchool("other", "Other School");
         ListView firstList = start(Calender.class).findViewById(R.id.calendarlistView);

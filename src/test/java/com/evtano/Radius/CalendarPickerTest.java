@@ -82,7 +82,8 @@ public class CalendarPickerTest extends AppTestBase {
         String before = storedUpdate();
         assertEquals(serverUpdate(), before);
 
-        writeData(DATA + "\n" + data() + "\nevent | date=2016-06-10 | type=activity | title=D | message=Tree day");
+        writeData(DATA + "\n" + data() + "\nevent | date=2016-06-10 | type=activity | title=D | message=Tree day"
+                + "\nevent | date=2016-04-10 | type=activity | title=E | message=Earth day");
         ShadowToast.reset();
         Calendar2 screen = start(Calendar2.class);
         ListView list = screen.findViewById(R.id.calendar2listView);
@@ -97,6 +98,37 @@ public class CalendarPickerTest extends AppTestBase {
         june.set(2016, Calendar.JUNE, 10);
         pick(screen.findViewById(R.id.calendar2), june);
         assertEquals(Arrays.asList(row(june, "Tree day")), rows(list));
+        Calendar april = Calendar.getInstance();
+        april.set(2016, Calendar.APRIL, 10);
+        pick(screen.findViewById(R.id.calendar2), april);
+        assertEquals(Arrays.asList(row(april, "Earth day")), rows(list));
+    }
+
+    @Test
+    public void calendar2KeepsItsEventsWhenTheUpdateCheckFails() throws Exception {
+        storeSchool("other", "Other School");
+        ListView firstList = start(Calendar2.class).findViewById(R.id.calendar2listView);
+        waitFor(() -> firstList.getAdapter() != null);
+        String before = storedUpdate();
+        writeData("");
+        ListView list = start(Calendar2.class).findViewById(R.id.calendar2listView);
+        tasksDone();
+        assertEquals(before, storedUpdate());
+        assertEquals(3, new CalendarDatabase(context).getalldata().getCount());
+        assertEquals(2, rows(list).size());
+    }
+
+    @Test
+    public void calendarsCheckForUpdatesOnAWifiOnlyDevice() throws Exception {
+        storeSchool("other", "Other School");
+        noMobileRadio(true);
+        ListView list = start(Calendar1.class).findViewById(R.id.calendar2listView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(serverUpdate(), storedUpdate());
+        new CalendarDatabase(context).deleteupdatedatedata();
+        start(Calendar2.class);
+        tasksDone();
+        assertEquals(serverUpdate(), storedUpdate());
     }
 
     static String row(Calendar date, String message) {

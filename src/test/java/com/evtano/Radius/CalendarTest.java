@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtano.Radius.Api_Helper.NetworkUtlities;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 
@@ -24,6 +25,7 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: StudentCalender shows the month's events on its CompactCalendarView. */
 public class CalendarTest extends AppTestBase {
@@ -35,7 +37,8 @@ public class CalendarTest extends AppTestBase {
         otherMonth.add(Calendar.MONTH, -2);
         return String.format("event | date=%1$tF | type=activity | title=Sports Day | message=On the ground\n"
                 + "event | date=%1$tF | type=holiday | title=Festival | message=School closed\n"
-                + "event | date=%2$tF | type=activity | title=Picnic | message=At the river", today, otherMonth);
+                + "event | date=%2$tF | type=activity | title=Picnic | message=At the river\n"
+                + "event | date=%2$tF | type=exam | title=Test | message=Maths", today, otherMonth);
     }
 
     @Test
@@ -65,6 +68,15 @@ public class CalendarTest extends AppTestBase {
         Intent restart = next(screen);
         assertEquals(StudentCalender.class.getName(), restart.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedRequestShowsAMessage() throws Exception {
+        storeSchool("other", "Other School");
+        writeData("");
+        start(StudentCalender.class);
+        tasksDone();
+        assertEquals(NetworkUtlities.noNetworkConnectionMessage, ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the cell of the day in the shown month, as the view computes cells (weeks from Monday). */

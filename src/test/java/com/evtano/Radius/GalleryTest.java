@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import com.evtano.Radius.Api_Helper.NetworkUtlities;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: albums with their first image and title; a tap shows the album's images. */
 public class GalleryTest extends AppTestBase {
@@ -81,5 +83,14 @@ public class GalleryTest extends AppTestBase {
         View norecord = start(GalleryViewActivity.class).findViewById(R.id.norecord);
         waitFor(() -> norecord.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, norecord.getVisibility());
+    }
+
+    @Test
+    public void failedRequestShowsAMessage() throws Exception {
+        storeSchool("other", "Other School");
+        writeData("");
+        start(GalleryViewActivity.class);
+        tasksDone();
+        assertEquals(NetworkUtlities.noNetworkConnectionMessage, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -109,6 +109,20 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void logoutWorksWhenTheConnectionComesBackAfterOpening() throws Exception {
+        storeSchool("demo", "Demo School");
+        new LoginDatabase(context).insertData("9800000001", "demopass1");
+        noMobileRadio(false);
+        Dashboard1 home = start(Dashboard1.class);
+        assertEquals("Please Check Your Internet Connection.", ShadowToast.getTextOfLatestToast());
+        noMobileRadio(true);
+        home.onOptionsItemSelected(new RoboMenuItem(3));
+        confirmLogout();
+        assertEquals(UserRegistration.class.getName(), opened(home));
+        assertEquals(0, new LoginDatabase(context).getalldata().getCount());
+    }
+
+    @Test
     public void menuIdsFollowTheSchoolIndexOnNotification() throws Exception {
         addSchool("Alpha School", "other");
         storeSchool("demo", "Demo School");
@@ -157,5 +171,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(UserRegistration.class.getName(), opened(home));
         assertEquals(0, new LoginDatabase(context).getalldata().getCount());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void oldHomeOpensCellsOnAWifiOnlyDevice() throws Exception {
+        new SchoolInfoDatabase(context).insertData("Demo School", "", server.baseUrl("demo"));
+        noMobileRadio(true);
+        Dashboard home = start(Dashboard.class);
+        ((GridView) home.findViewById(R.id.dashgridView)).performItemClick(null, 0, 0);
+        assertEquals(Assignment.class.getName(), opened(home));
     }
 }

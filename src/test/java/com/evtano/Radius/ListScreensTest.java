@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtano.Radius.Api_Helper.NetworkUtlities;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -49,13 +51,14 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void noticesNoneOrFailedToastNoData() throws Exception {
+    public void noticesNoneToastNoDataAndAFailureSaysSo() throws Exception {
         storeSchool("demo", "Demo School");
+        String[] toasts = {"No data", NetworkUtlities.noNetworkConnectionMessage};
         for (int i = 0; i < 2; i++) {  // first with no notices, then with the server stopped
             ShadowToast.reset();
             start(Notification.class);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("No data", ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             server.stop();
         }
     }

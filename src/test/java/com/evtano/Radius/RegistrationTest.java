@@ -13,8 +13,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evtano.Radius.models.ShippingAddressModel;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,14 +31,18 @@ public class RegistrationTest extends AppTestBase {
         screen = start(UserRegistration.class);
     }
 
-    /** The view of the pager's Login or Reg page (both pages are created). */
-    View page(Class<? extends Fragment> type) {
+    /** The pager's Login or Reg page (both pages are created). */
+    <T extends Fragment> T fragment(Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return type.cast(f);
             }
         }
         return null;
+    }
+
+    View page(Class<? extends Fragment> type) {
+        return fragment(type).getView();
     }
 
     static void fill(View page, int id, String text) {
@@ -105,6 +113,24 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(0, new LoginDatabase(context).getalldata().getCount());
+    }
+
+    @Test
+    public void recreatedPagesUseTheStoredSchoolAndDropTheOldPagesReplies() throws Exception {
+        ActivityController<UserRegistration> controller = Robolectric.buildActivity(UserRegistration.class).setup();
+        screen = controller.get();
+        Reg.registration register = fragment(Reg.class).new registration();
+        Login.registration login = fragment(Login.class).new registration();
+        register.onPreExecute();
+        login.onPreExecute();
+        screen = controller.recreate().get();
+        ShippingAddressModel ok = new ShippingAddressModel();
+        ok.setStatus(true);
+        ok.setMsg("Login successful");
+        register.onPostExecute(ok);
+        login.onPostExecute(ok);
+        logIn("9800000001", "demopass1");
+        assertEquals(Dashboard1.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 26: Calender downloads api/calendernew (2016) and lists the spinner's month. */
+/** Calender downloads api/calendernew (2016) and lists the spinner's month. */
 public class CalendarMonthTest extends AppTestBase {
     static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep",
             "Oct", "Nov", "Dec"};

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 and 25: Calendar1 and Calendar2 keep the events in CalendarDatabase, by month key. */
+/** Calendar1 and Calendar2 keep the events in CalendarDatabase, by month key. */
 public class CalendarPickerTest extends AppTestBase {
     final Calendar today = Calendar.getInstance();
     final Calendar first = Calendar.getInstance();

@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: StudentCalender shows the month's events on its CompactCalendarView. */
+/** StudentCalender shows the month's events on its CompactCalendarView. */
 public class CalendarTest extends AppTestBase {
     final Calendar today = Calendar.getInstance();
     final Calendar otherMonth = Calendar.getInstance();

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 9, 10, 11, 17 and 18: a class is picked and that class's records are listed. */
+/** A class is picked and that class's records are listed. */
 public class ClassPickerTest extends AppTestBase {
     @Override
     String data() {

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the contact form checks its fields, posts the message and shows the server's msg. */
+/** The contact form checks its fields, posts the message and shows the server's msg. */
 public class ContactFormTest extends AppTestBase {
     @Test
     public void goodMessageIsPostedAndServersMsgShows() throws Exception {

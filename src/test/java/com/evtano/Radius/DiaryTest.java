@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: a class and a date list that day's diary entries. */
+/** A class and a date list that day's diary entries. */
 public class DiaryTest extends AppTestBase {
     @Override
     String data() {

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: albums with their first image and title; a tap shows the album's images. */
+/** Albums with their first image and title; a tap shows the album's images. */
 public class GalleryTest extends AppTestBase {
     @Override
     String data() {

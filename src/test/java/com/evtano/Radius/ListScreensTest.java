@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13, 19, 20 and 21: screens that list or show what the school's server answers. */
+/** Screens that list or show what the school's server answers. */
 public class ListScreensTest extends AppTestBase {
     @Override
     String data() {

@@ -108,7 +108,7 @@ public class Assignment extends AppCompatActivity   {
         }
         check3.close();
 
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         String nameCheck = sp.getString("name", "");
         nameStr=nameCheck;
         logoStr = sp.getString("logo","");
@@ -185,13 +185,13 @@ public class Assignment extends AppCompatActivity   {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Ids 0 and 1 are fixed. School i gets id and order i+2, so onOptionsItemSelected maps an
         // id back to sName with id-2.
-        menu.add(0, 0, 0, "Add new School");
-        menu.add(0, 1, 1, nameStr+"(Active)");
+        menu.add(Menu.NONE, 0, 0, "Add new School");
+        menu.add(Menu.NONE, 1, 1, nameStr+"(Active)");
         for(int i=0;i<sName.size();i++){
             // The active school already appears as the "(Active)" entry, so its own row is
             // skipped.
             if (i!=position){
-                menu.add(0, i+2, i+2, sName.get(i).toString());
+                menu.add(Menu.NONE, i+2, i+2, sName.get(i).toString());
             }
         }
 
@@ -224,7 +224,7 @@ public class Assignment extends AppCompatActivity   {
     private void addDrawerItems() {
         // initlisize and create HashSet
         Set<String> set = new HashSet<String>();
-        SharedPreferences sp=getSharedPreferences("radius",0);
+        SharedPreferences sp=getSharedPreferences("radius", MODE_PRIVATE);
         Set<String> set1 = new HashSet<String>();
         // List order follows the HashSet iteration of the stored "key" set. Only "Home", inserted
         // at index 0, has a fixed place.

@@ -121,7 +121,7 @@ public class BookInfo extends AppCompatActivity {
         }
         check3.close();
 
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         String nameCheck = sp.getString("name", "");
         nameStr=nameCheck;
         logoStr = sp.getString("logo","");
@@ -308,11 +308,11 @@ public class BookInfo extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Uses the same id scheme as the other screens: 0 and 1 are fixed, and school i gets id
         // i+2.
-        menu.add(0, 0, 0, "Add new School");
-        menu.add(0, 1, 1, nameStr+"(Active)");
+        menu.add(Menu.NONE, 0, 0, "Add new School");
+        menu.add(Menu.NONE, 1, 1, nameStr+"(Active)");
         for(int i=0;i<sName.size();i++){
             if (i!=position){
-                menu.add(0, i+2, i+2, sName.get(i).toString());
+                menu.add(Menu.NONE, i+2, i+2, sName.get(i).toString());
             }
         }
 
@@ -344,7 +344,7 @@ public class BookInfo extends AppCompatActivity {
     private void addDrawerItems() {
         // initlisize and create HashSet
         Set<String> set = new HashSet<String>();
-        SharedPreferences sp=getSharedPreferences("radius",0);
+        SharedPreferences sp=getSharedPreferences("radius", MODE_PRIVATE);
         Set<String> set1 = new HashSet<String>();
         set1 = sp.getStringSet("key", null);
         // Drawer entries come from the stored "key" set, with "Home" always first.

@@ -892,17 +892,17 @@ public class Calendar1 extends AppCompatActivity {
                 (ConnectivityManager) getBaseContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // A device without a mobile radio has no type 0 network; it counts as disconnected.
-        android.net.NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
-                ? android.net.NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
+        // A device without a mobile radio has no TYPE_MOBILE network; it counts as disconnected.
+        android.net.NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+                ? android.net.NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         // Check for network connections
         if (mobile ==
                 android.net.NetworkInfo.State.CONNECTED ||
                 mobile ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         android.net.NetworkInfo.State.CONNECTED) {
 
             // if connected with internet
@@ -911,7 +911,7 @@ public class Calendar1 extends AppCompatActivity {
         } else if (
                 mobile ==
                         android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                 android.net.NetworkInfo.State.DISCONNECTED) {
 
             // Types 0 and 1 are the mobile and Wi-Fi networks. CONNECTED or CONNECTING on either
@@ -1176,14 +1176,14 @@ public class Calendar1 extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0,"Add new School");
-        menu.add(0, 1, 1,nameStr+"(Active)");
+        menu.add(Menu.NONE, 0, 0,"Add new School");
+        menu.add(Menu.NONE, 1, 1,nameStr+"(Active)");
         for (int i=0;i<sName.size();i++){
             if (i!=position) {
                 // Menu ids are the sName index plus 2, because ids 0 and 1 belong to the two fixed
                 // entries. For example, sName index 3 gets id 5 and order 5. The entry at the
                 // active position is skipped, so the id sequence has a gap there.
-                menu.add(0, i + 2, i + 2, sName.get(i).toString());
+                menu.add(Menu.NONE, i + 2, i + 2, sName.get(i).toString());
             }
         }
         return true;

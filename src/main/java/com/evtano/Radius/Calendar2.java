@@ -902,19 +902,19 @@ return null;
         boolean connected = false;
 
         ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A device without a mobile radio has no type 0 network; it counts as disconnected.
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
-                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
+        // A device without a mobile radio has no TYPE_MOBILE network; it counts as disconnected.
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 
         if (mobile == NetworkInfo.State.CONNECTED ||
                 mobile == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
             connected = true;
         } else if (
                 mobile == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 
         }
         return connected;

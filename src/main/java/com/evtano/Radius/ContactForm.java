@@ -34,7 +34,7 @@ public class ContactForm extends AppCompatActivity {
         mobileObj = (EditText) findViewById(R.id.mobile);
         messageObj = (EditText) findViewById(R.id.message);
         submit = (Button) findViewById(R.id.submit);
-        urlStr = getSharedPreferences("radius", 0).getString("url", "");
+        urlStr = getSharedPreferences("radius", MODE_PRIVATE).getString("url", "");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -282,23 +282,23 @@ public class Dashboard extends AppCompatActivity {
         Context ctx = getBaseContext();
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A device without a mobile radio has no type 0 network; it counts as disconnected.
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null
-                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
+        // A device without a mobile radio has no TYPE_MOBILE network; it counts as disconnected.
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+                ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         // Check for network connections
         if (mobile ==
                 NetworkInfo.State.CONNECTED ||
                 mobile ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                         NetworkInfo.State.CONNECTED) {
             flag = true;
         } else if (
                 mobile ==
                         NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                                 NetworkInfo.State.DISCONNECTED) {
             Toast.makeText(
                     Dashboard.this, "Internet is Not Connected ",

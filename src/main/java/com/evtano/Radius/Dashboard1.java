@@ -152,7 +152,7 @@ public class Dashboard1 extends AppCompatActivity {
         urlStr = sUrl.get(position).toString();
         status = sStatus.get(position).toString();
 
-        SharedPreferences sp= getSharedPreferences("radius",0);
+        SharedPreferences sp= getSharedPreferences("radius", MODE_PRIVATE);
         SharedPreferences.Editor edit=sp.edit();
         sp.edit().clear();
 
@@ -204,14 +204,14 @@ public class Dashboard1 extends AppCompatActivity {
 
         // Id 0 is "Add new School" and id 1 is the active school. Every other school gets id = its
         // sName index + 2.
-        menu.add(0, 0, 0,"Add new School");
+        menu.add(Menu.NONE, 0, 0,"Add new School");
 
-        menu.add(0, 1, 1,nameStr + "(Active)");
+        menu.add(Menu.NONE, 1, 1,nameStr + "(Active)");
         for(int i=0;i<sName.size();i++){
 
 // The active school is skipped so it is not listed twice. Its id slot is unused.
 if(i!=position){
-    menu.add(0, i+2, i+2,sName.get(i).toString());
+    menu.add(Menu.NONE, i+2, i+2,sName.get(i).toString());
 }
         }
 
@@ -280,7 +280,7 @@ if(i!=position){
 
             if (exit) {
 
-                SharedPreferences sp = getSharedPreferences("radius", 0);
+                SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 sp.edit().clear();
                 edit.putString("name", nameStr);
@@ -323,7 +323,7 @@ if(i!=position){
                     i.putExtra("logo", logoStr);
                     i.putExtra("url", urlStr);
 
-                    SharedPreferences sp= getSharedPreferences("radius",0);
+                    SharedPreferences sp= getSharedPreferences("radius", MODE_PRIVATE);
                     SharedPreferences.Editor edit=sp.edit();
                     sp.edit().clear();
                     edit.putString("name", nameStr);
@@ -421,7 +421,7 @@ if(i!=position){
                 // not part of the set saved under "key".
                 item1.add(0,"Home");
 
-                SharedPreferences sp = getSharedPreferences("radius", 0);
+                SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 sp.edit().clear();
 
@@ -689,7 +689,7 @@ if(i!=position){
                 }
                 Log.i("dyanamicClass111", "="+classList1);
 
-                SharedPreferences sp = getSharedPreferences("radius",0);
+                SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 sp.edit().clear();
 

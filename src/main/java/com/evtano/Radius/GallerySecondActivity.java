@@ -150,12 +150,12 @@ public class GallerySecondActivity extends Activity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, "Add new School");
-        menu.add(0, 1, 1, nameStr + "(Active)");
+        menu.add(Menu.NONE, 0, 0, "Add new School");
+        menu.add(Menu.NONE, 1, 1, nameStr + "(Active)");
         for (int i = 0; i < sName.size(); i++) {
 
             if (i != position) {
-                menu.add(0, i + 2, i + 2, sName.get(i).toString());
+                menu.add(Menu.NONE, i + 2, i + 2, sName.get(i).toString());
             }
         }
 

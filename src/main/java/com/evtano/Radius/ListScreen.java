@@ -41,7 +41,7 @@ public abstract class ListScreen extends AppCompatActivity {
         titleT.setText(title);
         nodata = (TextView) findViewById(R.id.nodata);
         lvrecords = (ListView) findViewById(R.id.lvassign);
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         urlStr = sp.getString("url", "");
         lvrecords.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

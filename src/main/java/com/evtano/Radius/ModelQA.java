@@ -113,7 +113,7 @@ public class ModelQA extends AppCompatActivity{
             check3.moveToNext();
         }
         check3.close();
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         String nameCheck = sp.getString("name", "");
         nameStr =nameCheck;
         logoStr = sp.getString("logo", "");
@@ -189,11 +189,11 @@ public class ModelQA extends AppCompatActivity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // ids 0 and 1 are fixed entries; school entries start at id 2
-            menu.add(0, 0, 0, "Add new School");
-          menu.add(0, 1, 1, nameStr+"(Active)");
+            menu.add(Menu.NONE, 0, 0, "Add new School");
+          menu.add(Menu.NONE, 1, 1, nameStr+"(Active)");
         for (int i = 0; i < sName.size(); i++) {
             if(i!=position){
-            menu.add(0, i + 2, i + 2, sName.get(i).toString());}
+            menu.add(Menu.NONE, i + 2, i + 2, sName.get(i).toString());}
         }
         return true;
     }
@@ -231,7 +231,7 @@ public class ModelQA extends AppCompatActivity{
      */
     private void addDrawerItems() {
          Set<String> set = new HashSet<String>();
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         Set<String> set1 = new HashSet<String>();
         set1 = sp.getStringSet("key", null);
         List<String> list = new ArrayList<String>(set1);

@@ -111,7 +111,7 @@ public class Notification extends AppCompatActivity {
         }
         check3.close();
 
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         String nameCheck= sp.getString("name","");
         nameStr=nameCheck;
         logoStr=sp.getString("logo","");
@@ -145,12 +145,12 @@ public class Notification extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         int i=0;
-        menu.add(0,i,i,"Add new School");
-        menu.add(0,i+1,i+1,nameStr+"(Active)");
+        menu.add(Menu.NONE,i,i,"Add new School");
+        menu.add(Menu.NONE,i+1,i+1,nameStr+"(Active)");
         // School entries are offset by 2 so their ids map back to sName indices
         for(int j=0;j<sName.size();j++) {
             if (j != position)
-                menu.add(0, j + i + 2, j + i + 2, sName.get(j).toString());
+                menu.add(Menu.NONE, j + i + 2, j + i + 2, sName.get(j).toString());
         }
         return true;
 
@@ -182,7 +182,7 @@ public class Notification extends AppCompatActivity {
 
     private void addDrawerItems() {
         HashSet<String> y = new HashSet();
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
 
 
         Set<String> ce = new HashSet();

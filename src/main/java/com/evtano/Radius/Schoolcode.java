@@ -102,7 +102,7 @@ public class Schoolcode extends AppCompatActivity {
                 mydb.insertData(Base_Url.schoolname, Base_Url.schoollogo, Base_Url.schoolurl);
 
                 // Confirmation shows the school saved here, then clears these keys.
-                SharedPreferences sp = getSharedPreferences("radius", 0);
+                SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("name", Base_Url.schoolname);
                 edit.putString("logo", Base_Url.schoollogo);

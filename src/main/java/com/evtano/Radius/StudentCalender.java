@@ -143,7 +143,7 @@ public class StudentCalender extends AppCompatActivity {
             check3.moveToNext();
         }
         check3.close();
-        SharedPreferences sp = getSharedPreferences("radius", 0);
+        SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         String nameCheck = sp.getString("name", "");
         nameStr = nameCheck;
         logoStr = sp.getString("logo", "");

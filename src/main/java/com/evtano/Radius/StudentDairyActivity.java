@@ -305,14 +305,14 @@ public class StudentDairyActivity extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0,0,0,"Add new School");
-        menu.add(0,1,1,nameStr+"(Active)");
+        menu.add(Menu.NONE,0,0,"Add new School");
+        menu.add(Menu.NONE,1,1,nameStr+"(Active)");
             // Each school at sName index i gets menu id i+2, leaving ids 0 and 1 for the fixed
             // entries; the active school at "position" is skipped because it is already listed as
             // id 1.
             for(int i=0;i<sName.size();i++) {
                 if(i!=position) {
-                    menu.add(0, i+2, i+2, sName.get(i).toString());
+                    menu.add(Menu.NONE, i+2, i+2, sName.get(i).toString());
                 }
             }
 

@@ -27,7 +27,7 @@ public class StudentTimetableActivity extends ListScreen {
         show(R.layout.timetable, "Time Table");
         // The class list is stored as a list's string form, e.g. "[One, Two]"; index 0 is a
         // placeholder, as on the diary screen.
-        String classes = getSharedPreferences("radius", 0).getString("classList", "");
+        String classes = getSharedPreferences("radius", MODE_PRIVATE).getString("classList", "");
         classlist = new ArrayList(Arrays.asList(classes.replace("[", "").replace("]", "").split(",")));
         classlist.add(0, "select");
         classSpinner = (Spinner) findViewById(R.id.classSpinner);

@@ -60,16 +60,16 @@ public class Assignment extends AppCompatActivity   {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assignment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // syncState runs after the listener is attached so the toolbar icon matches the drawer's
         // current open or closed state.
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -131,8 +131,8 @@ public class Assignment extends AppCompatActivity   {
         // schools it sits at index 3 and gets menu id 5.
         sName.add(sName.size(),"Logout");
         mydb2 = new LoginDatabase(this);
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT = (TextView)findViewById(R.id.title);
+        icon = findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
 
         ImageLoader.getInstance().displayImage(logoStr,icon);
         titleT.setText("Assingment");
@@ -141,13 +141,13 @@ public class Assignment extends AppCompatActivity   {
         Typeface face = Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
 
 
-        t = (TextView)findViewById(R.id.textView);
+        t = findViewById(R.id.textView);
         t.setTypeface(face);
 
         // This is a one-element array so the anonymous listener can write to it. It holds the last
         // class picked in the spinner.
         final String[] classdetail = new String[1];
-        Spinner assignspinner = (Spinner) findViewById(R.id.assignspinner);
+        Spinner assignspinner = findViewById(R.id.assignspinner);
         ArrayAdapter<String> Assadptr = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, classlist);
         Assadptr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         assignspinner.setAdapter(Assadptr);
@@ -167,7 +167,7 @@ public class Assignment extends AppCompatActivity   {
         });
 
 
-        Button click = (Button)findViewById(R.id.assbtn);
+        Button click = findViewById(R.id.assbtn);
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class Assignment extends AppCompatActivity   {
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
                 mDrawerLayout.closeDrawer(GravityCompat.START);
                 NextPage nextPage = new NextPage(Assignment.this);
                 nextPage.goTopage(list.get(position));

@@ -79,14 +79,14 @@ public class BookInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookinfo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
@@ -136,15 +136,15 @@ public class BookInfo extends AppCompatActivity {
         // menu id 4.
         sName.add(sName.size(),"Logout");
         mydb2 = new LoginDatabase(this);
-        linear = (LinearLayout) findViewById(R.id.linear);
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT = (TextView)findViewById(R.id.title);
+        linear = findViewById(R.id.linear);
+        icon = findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr,icon);
         titleT.setText("Book info");
         // nodata and message are assigned only when online, and the task only starts then. This
         // means onPostExecute always sees them set.
         if (NetworkUtlities.isConnected(this)) {
-            nodata = (TextView)findViewById(R.id.nodata);
+            nodata = findViewById(R.id.nodata);
             message = getIntent().getStringExtra("detail");
             // The endpoint name is appended with no separator, so the stored base URL must already
             // end with one.
@@ -287,10 +287,10 @@ public class BookInfo extends AppCompatActivity {
                     // returned.
                     View myView = inflater.inflate(R.layout.bookinfodetails, null);
 
-                    ImageView image = (ImageView) myView.findViewById(R.id.image);
-                    TextView name = (TextView) myView.findViewById(R.id.name);
-                    TextView author = (TextView) myView.findViewById(R.id.author);
-                    TextView publishers = (TextView) myView.findViewById(R.id.publishers);
+                    ImageView image = myView.findViewById(R.id.image);
+                    TextView name = myView.findViewById(R.id.name);
+                    TextView author = myView.findViewById(R.id.author);
+                    TextView publishers = myView.findViewById(R.id.publishers);
 
                     name.setText(result.get(i).getBook_name());
                     author.setText(result.get(i).getBook_author());
@@ -355,7 +355,7 @@ public class BookInfo extends AppCompatActivity {
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
                 mDrawerLayout.closeDrawer(GravityCompat.START);
                 NextPage nextPage = new NextPage(BookInfo.this);
                 nextPage.goTopage(list.get(position));

@@ -27,7 +27,7 @@ public class BookInfoSelect extends AppCompatActivity {
         // "[One, Two]" gives "One" and " Two"; the space is trimmed when the class is sent.
         String classes = getSharedPreferences("radius", MODE_PRIVATE).getString("classList", "");
         ArrayList classlist = new ArrayList(Arrays.asList(classes.replace("[", "").replace("]", "").split(",")));
-        assignspinner = (Spinner) findViewById(R.id.assignspinner);
+        assignspinner = findViewById(R.id.assignspinner);
         assignspinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, classlist));
         findViewById(R.id.assbtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,18 +103,18 @@ public class Calendar1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.testcal);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
            setSupportActionBar(toolbar);
 
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
 
 
 
@@ -167,19 +167,19 @@ public class Calendar1 extends AppCompatActivity {
         mydb2=new LoginDatabase(Calendar1.this);
         Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
 
-        icon=(ImageView)findViewById(R.id.icon);
-        titleT=(TextView)findViewById(R.id.title);
+        icon=findViewById(R.id.icon);
+        titleT=findViewById(R.id.title);
         // This relies on ImageLoader having been initialised above. displayImage before init
         // fails.
         ImageLoader.getInstance().displayImage(logoStr,icon);
         titleT.setText("Calendar");
 
-        expandableLayout1 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout1);
-        expandableLayout2 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout2);
-        calendarView=(CalendarView)findViewById(R.id.calendar2);
-        calendar2listview=(ListView)findViewById(R.id.calendar2listView);
-        expandBtn=(Button)findViewById(R.id.expandBtn);
-        dateTxt=(TextView)findViewById(R.id.date_txt);
+        expandableLayout1 = findViewById(R.id.expandableLayout1);
+        expandableLayout2 = findViewById(R.id.expandableLayout2);
+        calendarView=findViewById(R.id.calendar2);
+        calendar2listview=findViewById(R.id.calendar2listView);
+        expandBtn=findViewById(R.id.expandBtn);
+        dateTxt=findViewById(R.id.date_txt);
 
         expandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1160,8 +1160,8 @@ public class Calendar1 extends AppCompatActivity {
                 // Rows always use R.layout.calendarrow. The resource field is only handed to the
                 // superclass.
                 convertView=inflater.inflate(R.layout.calendarrow,null);
-                holder.caldate=(TextView) convertView.findViewById(R.id.caldate);
-                holder.calmsg=(TextView) convertView.findViewById(R.id.calevent);
+                holder.caldate=convertView.findViewById(R.id.caldate);
+                holder.calmsg=convertView.findViewById(R.id.calevent);
                 convertView.setTag(holder);
             }
             else
@@ -1239,7 +1239,7 @@ public class Calendar1 extends AppCompatActivity {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
 
                 NextPage nextpage=new NextPage(Calendar1.this);

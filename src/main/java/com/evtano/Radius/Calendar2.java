@@ -88,7 +88,7 @@ public class Calendar2 extends AppCompatActivity {
         urlStr=check3.getString(3);
 
         mydb2=new LoginDatabase(this);
-        logout=(TextView)findViewById(R.id.logout);
+        logout=findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,16 +102,16 @@ public class Calendar2 extends AppCompatActivity {
             }
         });
 
-        name=(TextView) findViewById(R.id.n);
+        name=findViewById(R.id.n);
         // The font file must exist under assets with exactly this name, spaces included.
         Typeface face=Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
         name.setTypeface(face);
-        logo=(ImageView)findViewById(R.id.l);
+        logo=findViewById(R.id.l);
         name.setText(nameStr);
         ImageLoader.getInstance().displayImage(logoStr,logo);
 
-        calendarView=(CalendarView)findViewById(R.id.calendar2);
-        calendar2listview=(ListView)findViewById(R.id.calendar2listView);
+        calendarView=findViewById(R.id.calendar2);
+        calendar2listview=findViewById(R.id.calendar2listView);
         mydb=new CalendarDatabase(this);
         boolean state=isInternetOn();
         // Both branches start the same check. The comparison with the stored date happens in
@@ -942,8 +942,8 @@ public class CalAdapter extends ArrayAdapter {
         if (convertView==null){
             holder=new ViewHolder();
             convertView=inflater.inflate(R.layout.calendarrow,null);
-            holder.caldate=(TextView)convertView.findViewById(R.id.caldate);
-            holder.calmsg=(TextView)convertView.findViewById(R.id.calevent);
+            holder.caldate=convertView.findViewById(R.id.caldate);
+            holder.calmsg=convertView.findViewById(R.id.calevent);
             convertView.setTag(holder);
         }
         else {

@@ -91,7 +91,7 @@ public class Calender extends AppCompatActivity {
         //logout button
 
         mydb2 = new LoginDatabase(this);
-        logout = (TextView) findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,17 +107,17 @@ public class Calender extends AppCompatActivity {
 
         //name and logo
 
-        name = (TextView) findViewById(R.id.n);
+        name = findViewById(R.id.n);
         Typeface face = Typeface.createFromAsset(getAssets(),
                 "The Devil Net.ttf");
         name.setTypeface(face);
-        logo = (ImageView) findViewById(R.id.l);
+        logo = findViewById(R.id.l);
         name.setText(nameStr);
         ImageLoader.getInstance().displayImage(logoStr, logo);
 
-        calspinner = (Spinner) findViewById(R.id.calendarspinner);
+        calspinner = findViewById(R.id.calendarspinner);
 
-        callist = (ListView)findViewById(R.id.calendarlistView);
+        callist = findViewById(R.id.calendarlistView);
 
         mydb = new CalendarDatabase(this);
         final Cursor check = mydb.getalldata();
@@ -300,8 +300,8 @@ public class Calender extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.calendarrow, null);
-                holder.caldate = (TextView) convertView.findViewById(R.id.caldate);
-                holder.calmsg = (TextView) convertView.findViewById(R.id.calevent);
+                holder.caldate = convertView.findViewById(R.id.caldate);
+                holder.calmsg = convertView.findViewById(R.id.calevent);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -39,10 +39,10 @@ public class Confirmation extends AppCompatActivity {
                 .defaultDisplayImageOptions(defaultOptions).build();
         ImageLoader.getInstance().init(config);
         /////* Universal Image Loader Configuration ends*/////
-        name=(TextView) findViewById(R.id.name);
+        name=findViewById(R.id.name);
         Typeface face=Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
         name.setTypeface(face);
-        logo=(ImageView) findViewById(R.id.logo);
+        logo=findViewById(R.id.logo);
         mydb=new SchoolInfoDatabase(this);
         Cursor check2=mydb.getalldata();
         // On an empty table the name and logo keep their layout defaults.
@@ -71,7 +71,7 @@ public class Confirmation extends AppCompatActivity {
             ImageLoader.getInstance().displayImage(logoStr,logo);
         }
         check2.close();
-        submit=(Button) findViewById(R.id.submit);
+        submit=findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,10 +30,10 @@ public class ContactForm extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_form);
-        nameObj = (EditText) findViewById(R.id.name);
-        mobileObj = (EditText) findViewById(R.id.mobile);
-        messageObj = (EditText) findViewById(R.id.message);
-        submit = (Button) findViewById(R.id.submit);
+        nameObj = findViewById(R.id.name);
+        mobileObj = findViewById(R.id.mobile);
+        messageObj = findViewById(R.id.message);
+        submit = findViewById(R.id.submit);
         urlStr = getSharedPreferences("radius", MODE_PRIVATE).getString("url", "");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

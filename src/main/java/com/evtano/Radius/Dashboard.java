@@ -61,7 +61,7 @@ public class Dashboard extends AppCompatActivity {
         urlStr=check3.getString(3);
         check3.close();
         mydb2=new LoginDatabase(this);
-        logout=(TextView)findViewById(R.id.logout);
+        logout=findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,13 +89,13 @@ public class Dashboard extends AppCompatActivity {
             }
         });
 
-        name=(TextView) findViewById(R.id.n);
+        name=findViewById(R.id.n);
         Typeface face=Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
         name.setTypeface(face);
-        logo=(ImageView) findViewById(R.id.l);
+        logo=findViewById(R.id.l);
         name.setText(nameStr);
         ImageLoader.getInstance().displayImage(logoStr,logo);
-        dashgridview=(GridView)findViewById(R.id.dashgridView);
+        dashgridview=findViewById(R.id.dashgridView);
         dashgridview.setAdapter(new dashAdapter(this));
         // Position i is the index into iconimage in dashAdapter, so the icon order and these
         // branches must change together. Every position except 3 needs isInternetOn() to be true
@@ -377,7 +377,7 @@ public class Dashboard extends AppCompatActivity {
         class Viewholder{
             ImageView gridcell;
             Viewholder(View v){
-                gridcell=(ImageView)v.findViewById(R.id.dashcell);
+                gridcell=v.findViewById(R.id.dashcell);
             }
         }
     }

@@ -84,16 +84,16 @@ public class Dashboard1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
 
 
@@ -164,7 +164,7 @@ public class Dashboard1 extends AppCompatActivity {
         edit.commit();
 
 
-        dashgridview = (GridView) findViewById(R.id.dashgridView);
+        dashgridview = findViewById(R.id.dashgridView);
 
         // Logout needs mydb2 whether or not the screen opened online.
         mydb2 = new LoginDatabase(this);
@@ -175,8 +175,8 @@ public class Dashboard1 extends AppCompatActivity {
             new jsontask().execute(urlStr + "modules");
             new ClassAsync().execute(urlStr+"class_list");
 
-            icon = (ImageView) findViewById(R.id.icon);
-            titleT = (TextView) findViewById(R.id.title);
+            icon = findViewById(R.id.icon);
+            titleT = findViewById(R.id.title);
 
             ImageLoader.getInstance().displayImage(logoStr, icon);
             titleT.setText("Radius");
@@ -256,7 +256,7 @@ if(i!=position){
              // "Home".
              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                  drawer.closeDrawer(Gravity.START);
                  NextPage page = new NextPage(Dashboard1.this);
                  page.goTopage((String) item1.get(position));
@@ -274,7 +274,7 @@ if(i!=position){
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed on every press, whether or not the activity exits.
         drawer.closeDrawer(Gravity.START);
 
@@ -597,7 +597,7 @@ if(i!=position){
             ImageView gridcell;
 
             Viewholder(View v) {
-                gridcell = (ImageView) v.findViewById(R.id.dashcell);
+                gridcell = v.findViewById(R.id.dashcell);
             }
         }
     }

@@ -88,15 +88,15 @@ public class Faq extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assdetails);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
 
         addDrawerItems();
@@ -145,14 +145,14 @@ public class Faq extends AppCompatActivity {
         // With three schools, Logout sits at index 3 and its menu id is 3 + 2 = 5.
         sName.add(sName.size(), "Logout");
         mydb2=new LoginDatabase(this);
-        nodata = (TextView) findViewById(R.id.nodata);
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT = (TextView) findViewById(R.id.title);
+        nodata = findViewById(R.id.nodata);
+        icon = findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Model Question");
         Intent intent = getIntent();
         String message = intent.getStringExtra("detail");
-        lvassign = (ListView) findViewById(R.id.lvassign);
+        lvassign = findViewById(R.id.lvassign);
         if (NetworkUtlities.isConnected(Faq.this)) {
             jsontask ex = new jsontask();
             // The base URL from preferences must end with '/'. If it ends in "api/" and detail is
@@ -312,7 +312,7 @@ public class Faq extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.assdetailsrow, null);
-                holder.lvtitle = (TextView) convertView.findViewById(R.id.asstitle);
+                holder.lvtitle = convertView.findViewById(R.id.asstitle);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -415,7 +415,7 @@ public class Faq extends AppCompatActivity {
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 NextPage goTo=new NextPage(Faq.this);
                 goTo.goTopage(list.get(position));

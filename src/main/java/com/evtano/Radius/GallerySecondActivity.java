@@ -62,13 +62,13 @@ public class GallerySecondActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_second);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
 
         addDrawerItems();
@@ -102,16 +102,16 @@ public class GallerySecondActivity extends Activity {
         // Logout lands at index sStatus.size(), so its menu id is sStatus.size() + 2.
         sName.add(sName.size(), "Logout");
         mydb2=new LoginDatabase(this);
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT1 = (TextView) findViewById(R.id.title1);
+        icon = findViewById(R.id.icon);
+        titleT1 = findViewById(R.id.title1);
         // The shared ImageLoader is not initialised in this class. It must already have been
         // initialised, as Faq.onCreate does, before this call.
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT1.setText("Gallery");
         Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
-        galleryRecyclerView = (RecyclerView) findViewById(R.id.galleryRecyclerView);
+        galleryRecyclerView = findViewById(R.id.galleryRecyclerView);
 
-        titleT = (TextView) findViewById(R.id.title);
+        titleT = findViewById(R.id.title);
         if (NetworkUtlities.isConnected(GallerySecondActivity.this)) {
             // When online, these first-row values replace the preference values read above. The
             // "(Active)" menu label, built after onCreate, therefore shows the database name here

@@ -46,7 +46,7 @@ public class GallerySecondAdapter extends RecyclerView.Adapter<GallerySecondAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            galleryImage = (ImageView) itemView.findViewById(R.id.galleryImage);
+            galleryImage = itemView.findViewById(R.id.galleryImage);
         }
     }
 }

@@ -73,20 +73,20 @@ public class GalleryViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         setTitle("Gallery");
 
         addDrawerItems();
-        noresult=(TextView)findViewById(R.id.norecord);
+        noresult=findViewById(R.id.norecord);
         mydb = new SchoolInfoDatabase(GalleryViewActivity.this);
         Cursor check2 = mydb.getalldata();
         check2.moveToFirst();
@@ -120,12 +120,12 @@ public class GalleryViewActivity extends AppCompatActivity {
         mydb2 = new LoginDatabase(GalleryViewActivity.this);
         Typeface tf22 = Typeface.createFromAsset(getAssets(), "The Devil Net.ttf");
 
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT = (TextView) findViewById(R.id.title);
+        icon = findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
 
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Gallery");
-        galleryRecyclerView = (RecyclerView) findViewById(R.id.galleryRecyclerView);
+        galleryRecyclerView = findViewById(R.id.galleryRecyclerView);
         NetworkUtlities networkUtlities = new NetworkUtlities();
         if (NetworkUtlities.isConnected(GalleryViewActivity.this)) {
             new GalleryViewAsync().execute(urlStr + "gallery");

@@ -77,8 +77,8 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<GalleryViewAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            galleryImage = (ImageView) itemView.findViewById(R.id.galleryImage);
-            albumTitleT = (TextView) itemView.findViewById(R.id.albumTitleT);
+            galleryImage = itemView.findViewById(R.id.galleryImage);
+            albumTitleT = itemView.findViewById(R.id.albumTitleT);
 
         }
     }

@@ -37,10 +37,10 @@ public abstract class ListScreen extends AppCompatActivity {
      */
     void show(int layout, String title) {
         setContentView(layout);
-        titleT = (TextView) findViewById(R.id.title);
+        titleT = findViewById(R.id.title);
         titleT.setText(title);
-        nodata = (TextView) findViewById(R.id.nodata);
-        lvrecords = (ListView) findViewById(R.id.lvassign);
+        nodata = findViewById(R.id.nodata);
+        lvrecords = findViewById(R.id.lvassign);
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
         urlStr = sp.getString("url", "");
         lvrecords.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -84,12 +84,12 @@ SchoolInfoDatabase mydb;
         ImageLoader.getInstance().init(config);
         Typeface tf22 = Typeface.createFromAsset(getActivity().getAssets(), "The Devil Net.ttf");
 
-        logoImage = (ImageView) view.findViewById(R.id.logo);
-        submit = (Button) view.findViewById(R.id.submit);
-        ns = (TextView) view.findViewById(R.id.ns);
+        logoImage = view.findViewById(R.id.logo);
+        submit = view.findViewById(R.id.submit);
+        ns = view.findViewById(R.id.ns);
 
-        mobileObj = (EditText) view.findViewById(R.id.mobile);
-        passObj = (EditText) view.findViewById(R.id.pass);
+        mobileObj = view.findViewById(R.id.mobile);
+        passObj = view.findViewById(R.id.pass);
 
         mydb2 = new LoginDatabase(getActivity());
         mydb = new SchoolInfoDatabase(getActivity());

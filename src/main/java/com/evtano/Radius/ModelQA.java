@@ -68,14 +68,14 @@ public class ModelQA extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assignment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
 
@@ -138,17 +138,17 @@ public class ModelQA extends AppCompatActivity{
         mydb2 = new LoginDatabase(this);
         // The font file must exist in assets under exactly this name.
         final Typeface face= Typeface.createFromAsset(getAssets(),"The Devil Net.ttf");
-        icon =(ImageView)findViewById(R.id.icon);
-        titleT = (TextView) findViewById(R.id.title);
+        icon =findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Model Question");
-        t = (TextView)findViewById(R.id.textView);
+        t = findViewById(R.id.textView);
         t.setTypeface(face);
         // A one-element array lets the spinner listener store the selection and the button
         // listener read it, because anonymous classes can only capture effectively final locals.
         // It stays null until the spinner reports a selection.
         final String[]classdetail=new String[1];
-        Spinner assignspinner = (Spinner)findViewById(R.id.assignspinner);
+        Spinner assignspinner = findViewById(R.id.assignspinner);
         ArrayAdapter<String> Assadptr = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, classlist);
         Assadptr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         assignspinner.setAdapter(Assadptr);
@@ -166,7 +166,7 @@ public class ModelQA extends AppCompatActivity{
 
             }
         });
-        Button click = (Button) findViewById(R.id.assbtn);
+        Button click = findViewById(R.id.assbtn);
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,7 +242,7 @@ public class ModelQA extends AppCompatActivity{
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawer = findViewById(R.id.drawer_layout);
                 mDrawer.closeDrawer(Gravity.START);
                 NextPage nextPage = new NextPage(ModelQA.this);
                 // The row text is resolved by NextPage, so drawer labels must match its names

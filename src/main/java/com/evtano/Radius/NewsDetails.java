@@ -60,14 +60,14 @@ public class NewsDetails extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newsdetails);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        mDrawerList = (ListView)findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
         // When offline, only the drawer is set up. sName stays empty, so the options menu shows
@@ -113,13 +113,13 @@ public class NewsDetails extends AppCompatActivity{
             sName.add(sName.size(), "Logout");
 
             mydb2 = new LoginDatabase(this);
-            icon = (ImageView) findViewById(R.id.icon);
-            titleT1 = (TextView) findViewById(R.id.title);
+            icon = findViewById(R.id.icon);
+            titleT1 = findViewById(R.id.title);
             ImageLoader.getInstance().displayImage(logoStr, icon);
             titleT1.setText("News");
-            ImageView img = (ImageView) findViewById(R.id.newdetalsimageView);
-            TextView title = (TextView) findViewById(R.id.newsdetailstitle);
-            TextView description = (TextView) findViewById(R.id.newsdetailsdescription);
+            ImageView img = findViewById(R.id.newdetalsimageView);
+            TextView title = findViewById(R.id.newsdetailstitle);
+            TextView description = findViewById(R.id.newsdetailsdescription);
             Intent a = getIntent();
             // The caller must supply a "description" extra. Without it, des is null and the check
             // below throws.
@@ -196,7 +196,7 @@ public class NewsDetails extends AppCompatActivity{
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawer = findViewById(R.id.drawer_layout);
                 mDrawer.closeDrawer(Gravity.START);
                 NextPage nextPage = new NextPage(NewsDetails.this);
                 nextPage.goTopage(list.get(position));

@@ -71,16 +71,16 @@ public class Notification extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
 
@@ -126,12 +126,12 @@ public class Notification extends AppCompatActivity {
         sName.add(sName.size(),"Logout");
         mydb2 = new LoginDatabase(this);
 
-        icon=(ImageView)findViewById(R.id.icon);
-        titleT=(TextView)findViewById(R.id.title);
+        icon=findViewById(R.id.icon);
+        titleT=findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr,icon);
         titleT.setText("Notification");
 
-        lvnotification = (ListView) findViewById(R.id.notificationlistView);
+        lvnotification = findViewById(R.id.notificationlistView);
         if (NetworkUtlities.isConnected(this)) {
             // The endpoint name is appended directly, so the stored base URL must already end with
             // its path separator.
@@ -202,10 +202,10 @@ public class Notification extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(Gravity.START);
                 NextPage nextPage = new NextPage(Notification.this);
-                nextPage.goTopage((String) list.get(position));
+                nextPage.goTopage(list.get(position));
                 Notification.this.finish();
             }
         });
@@ -268,8 +268,8 @@ public class Notification extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.notificationrow, null);
-                holder.noticedate = (TextView) convertView.findViewById(R.id.noticedate);
-                holder.noticemsg = (TextView) convertView.findViewById(R.id.noticemsg);
+                holder.noticedate = convertView.findViewById(R.id.noticedate);
+                holder.noticemsg = convertView.findViewById(R.id.noticemsg);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -77,12 +77,12 @@ public class Reg extends Fragment {
                 .defaultDisplayImageOptions(defaultOptions).build();
         ImageLoader.getInstance().init(config);
         Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(),"The Devil Net.ttf");
-        logo=(ImageView)v.findViewById(R.id.logo);
-        submit=(Button)v.findViewById(R.id.submit);
-        nameObj=(EditText)v.findViewById(R.id.name);
-        mobileObj=(EditText)v.findViewById(R.id.mobile);
-        passObj=(EditText)v.findViewById(R.id.pass);
-        conpassObj=(EditText)v.findViewById(R.id.con_pass);
+        logo=v.findViewById(R.id.logo);
+        submit=v.findViewById(R.id.submit);
+        nameObj=v.findViewById(R.id.name);
+        mobileObj=v.findViewById(R.id.mobile);
+        passObj=v.findViewById(R.id.pass);
+        conpassObj=v.findViewById(R.id.con_pass);
         mydb2 = new LoginDatabase(getActivity());
         // With a non-empty schoolName the constructor arguments are used. Otherwise, as when the
         // system recreates this page through the no-argument constructor and schoolName is null,

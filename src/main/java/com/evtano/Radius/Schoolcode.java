@@ -35,8 +35,8 @@ public class Schoolcode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.schoolcode);
-        codeObj = (EditText) findViewById(R.id.code);
-        submit = (Button) findViewById(R.id.submit);
+        codeObj = findViewById(R.id.code);
+        submit = findViewById(R.id.submit);
         mydb = new SchoolInfoDatabase(this);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

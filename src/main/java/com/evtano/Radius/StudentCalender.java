@@ -95,26 +95,26 @@ public class StudentCalender extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_calender);
-        backT = (TextView) findViewById(R.id.listDateT);
-        dateShowT = (TextView) findViewById(R.id.dateShowT);
-        listDateT = (TextView) findViewById(R.id.listDateT);
-        compactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
-        listView = (ListView) findViewById(R.id.listView);
-        relativeLayout = (RelativeLayout)findViewById(R.id.linerLay);
+        backT = findViewById(R.id.listDateT);
+        dateShowT = findViewById(R.id.dateShowT);
+        listDateT = findViewById(R.id.listDateT);
+        compactCalendarView = findViewById(R.id.compactcalendar_view);
+        listView = findViewById(R.id.listView);
+        relativeLayout = findViewById(R.id.linerLay);
         // The header starts on the calendar's current month. onMonthScroll keeps it updated after
         // that.
         dateShowT.setText(dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
 
         addDrawerItems();
@@ -156,8 +156,8 @@ public class StudentCalender extends AppCompatActivity {
         // on that to recognise it.
         sName.add(sName.size(), "Logout");
         mydb2 = new LoginDatabase(this);
-        icon = (ImageView) findViewById(R.id.icon);
-        titleT = (TextView) findViewById(R.id.title);
+        icon = findViewById(R.id.icon);
+        titleT = findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Calender");
         if (NetworkUtlities.isConnected(this)) {
@@ -228,7 +228,7 @@ public class StudentCalender extends AppCompatActivity {
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                 drawerLayout.closeDrawer(GravityCompat.START);
                 NextPage nextPage = new NextPage(StudentCalender.this);
                 // This position is the clicked row's index, not the school position field.
@@ -490,8 +490,8 @@ public class StudentCalender extends AppCompatActivity {
                 if (convertView == null) {
                     holder = new ViewHolder();
                     convertView = inflater.inflate(R.layout.calender_influter, null);
-                    holder.titleT = (TextView) convertView.findViewById(R.id.titleT);
-                    holder.descT = (TextView) convertView.findViewById(R.id.descT);
+                    holder.titleT = convertView.findViewById(R.id.titleT);
+                    holder.descT = convertView.findViewById(R.id.descT);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

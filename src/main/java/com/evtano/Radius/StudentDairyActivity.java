@@ -104,21 +104,21 @@ public class StudentDairyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_dairy);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
 
         /*ADD Nav BAR*/
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerList = findViewById(R.id.navList);
         mActivityTitle = getTitle().toString();
         addDrawerItems();
 
-        classSpinner=(Spinner)findViewById(R.id.classSpinner);
-        norecord=(TextView)findViewById(R.id.norecord);
+        classSpinner=findViewById(R.id.classSpinner);
+        norecord=findViewById(R.id.norecord);
 
 
 
@@ -185,18 +185,18 @@ public class StudentDairyActivity extends AppCompatActivity {
         sName.add(sName.size(),"Logout");
          mydb2=new LoginDatabase(this);
 
-        icon=(ImageView)findViewById(R.id.icon);
-        titleT=(TextView)findViewById(R.id.title);
+        icon=findViewById(R.id.icon);
+        titleT=findViewById(R.id.title);
 
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Dairy");
 
-        expandableLayout1 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout1);
-        expandableLayout2 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout2);
-        calendarView = (CalendarView) findViewById(R.id.calendar2);
-        recyclerView = (RecyclerView) findViewById(R.id.calendar2listView);
-        expandBtn = (Button) findViewById(R.id.expandBtn);
-        dateTxt=(TextView)findViewById(R.id.date_txt);
+        expandableLayout1 = findViewById(R.id.expandableLayout1);
+        expandableLayout2 = findViewById(R.id.expandableLayout2);
+        calendarView = findViewById(R.id.calendar2);
+        recyclerView = findViewById(R.id.calendar2listView);
+        expandBtn = findViewById(R.id.expandBtn);
+        dateTxt=findViewById(R.id.date_txt);
         recyclerView.setVisibility(View.GONE);
         norecord.setVisibility(View.GONE);
 
@@ -365,7 +365,7 @@ public class StudentDairyActivity extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(Gravity.START);
 
                 NextPage nextPage =new NextPage(StudentDairyActivity.this);

@@ -62,9 +62,9 @@ public class StudentDairyAdapter extends RecyclerView.Adapter<StudentDairyAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.id.content);
-            teacher = (TextView) itemView.findViewById(R.id.teacher);
-            download = (Button) itemView.findViewById(R.id.download);
+            content = itemView.findViewById(R.id.content);
+            teacher = itemView.findViewById(R.id.teacher);
+            download = itemView.findViewById(R.id.download);
         }
     }
 }

@@ -30,7 +30,7 @@ public class StudentTimetableActivity extends ListScreen {
         String classes = getSharedPreferences("radius", MODE_PRIVATE).getString("classList", "");
         classlist = new ArrayList(Arrays.asList(classes.replace("[", "").replace("]", "").split(",")));
         classlist.add(0, "select");
-        classSpinner = (Spinner) findViewById(R.id.classSpinner);
+        classSpinner = findViewById(R.id.classSpinner);
         classSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, classlist));
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

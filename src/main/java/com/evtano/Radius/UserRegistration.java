@@ -24,7 +24,7 @@ public class UserRegistration extends AppCompatActivity {
         name = i.hasExtra("name") ? i.getStringExtra("name") : "";
         logo = i.hasExtra("logo") ? i.getStringExtra("logo") : "";
         url = i.hasExtra("url") ? i.getStringExtra("url") : "";
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

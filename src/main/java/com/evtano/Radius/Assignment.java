@@ -109,8 +109,7 @@ public class Assignment extends AppCompatActivity   {
         check3.close();
 
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck = sp.getString("name", "");
-        nameStr=nameCheck;
+        nameStr=sp.getString("name", "");
         logoStr = sp.getString("logo","");
         urlStr = sp.getString("url","");
         // "position" must hold a decimal integer string. It is the index in sName of the active

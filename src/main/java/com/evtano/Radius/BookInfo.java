@@ -122,8 +122,7 @@ public class BookInfo extends AppCompatActivity {
         check3.close();
 
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck = sp.getString("name", "");
-        nameStr=nameCheck;
+        nameStr=sp.getString("name", "");
         logoStr = sp.getString("logo","");
         urlStr = sp.getString("url","");
         // Same rule as on the other screens: this must be an integer string giving the active

@@ -315,10 +315,9 @@ public class Calendar1 extends AppCompatActivity {
                     // The month name in this pattern follows the device's default locale, while
                     // the lookup keys are always English.
                     DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                    String inputDateStr=date;
                     Date newdate = null;
                     try {
-                        newdate = inputFormat.parse(inputDateStr);
+                        newdate = inputFormat.parse(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -371,10 +370,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -397,10 +395,9 @@ public class Calendar1 extends AppCompatActivity {
                         // Setting expandCheck keeps the toggle button in step, so its next press
                         // restores the calendar panel.
                         expandCheck=true;
-                        int d=dayOfMonth;
                         // There is no zero padding. For example, day 5 shows "5-January-" followed
                         // by the year.
-                        dateTxt.setText(""+d+"-January-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-January-"+year);
                     }
                 }
                 if(month==1)
@@ -418,10 +415,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -442,8 +438,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
                         expandCheck=true;
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-February-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-February-"+year);
                     }
                 }
                 if(month==2)
@@ -461,10 +456,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -485,8 +479,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
                         expandCheck=true;
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-March-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-March-"+year);
                     }
                 }
                 if(month==3)
@@ -504,10 +497,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -528,8 +520,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
                         expandCheck=true;
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-April-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-April-"+year);
                     }
                 }
                 if(month==4)
@@ -547,10 +538,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -571,8 +561,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
                         expandCheck=true;
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-May-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-May-"+year);
                     }
                 }
                 if(month==5)
@@ -590,10 +579,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -613,8 +601,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-June-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-June-"+year);
                         expandCheck=true;
                     }
                 }
@@ -633,10 +620,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -657,8 +643,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
                         expandCheck=true;
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-July-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-July-"+year);
                     }
                 }
                 if(month==7)
@@ -676,10 +661,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -699,8 +683,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-August-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-August-"+year);
                         expandCheck=true;
                     }
                 }
@@ -719,10 +702,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -742,8 +724,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-September-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-September-"+year);
                         expandCheck=true;
                     }
                 }
@@ -762,10 +743,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -785,8 +765,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-October-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-October-"+year);
                         expandCheck=true;
                     }
                 }
@@ -805,10 +784,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -828,8 +806,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-November-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-November-"+year);
                         expandCheck=true;
                     }
                 }
@@ -848,10 +825,9 @@ public class Calendar1 extends AppCompatActivity {
 
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr=date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -871,8 +847,7 @@ public class Calendar1 extends AppCompatActivity {
                         expandableLayout1.collapse();
                         expandableLayout2.setClosePosition(20);
                         expandableLayout2.expand();
-                        int d=dayOfMonth;
-                        dateTxt.setText(""+d+"-December-"+year);
+                        dateTxt.setText(""+dayOfMonth+"-December-"+year);
                         expandCheck=true;
                     }
                 }
@@ -1098,10 +1073,9 @@ public class Calendar1 extends AppCompatActivity {
 
                     DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                    String inputDateStr=date;
                     Date newdate = null;
                     try {
-                        newdate = inputFormat.parse(inputDateStr);
+                        newdate = inputFormat.parse(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

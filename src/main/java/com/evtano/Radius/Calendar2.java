@@ -178,10 +178,9 @@ public class Calendar2 extends AppCompatActivity {
                     // the device's default locale.
                     DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                    String inputDateStr = date;
                     Date newdate = null;
                     try {
-                        newdate = inputFormat.parse(inputDateStr);
+                        newdate = inputFormat.parse(date);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -231,10 +230,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -269,10 +267,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -306,10 +303,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -343,10 +339,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -380,10 +375,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -417,10 +411,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -454,10 +447,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -491,10 +483,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -528,10 +519,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -565,10 +555,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -602,10 +591,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -639,10 +627,9 @@ public class Calendar2 extends AppCompatActivity {
                             String date = databasemonth.getString(1);
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                             DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                            String inputDateStr = date;
                             Date newdate = null;
                             try {
-                                newdate = inputFormat.parse(inputDateStr);
+                                newdate = inputFormat.parse(date);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -786,10 +773,9 @@ public class Calendar2 extends AppCompatActivity {
                     String date = databasemonth.getString(1);
                     DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-                    String inputDateStr = date;
                     Date newdate = null;
                     try {
-                        newdate = inputFormat.parse(inputDateStr);
+                        newdate = inputFormat.parse(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -184,10 +184,9 @@ public class Calender extends AppCompatActivity {
                         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                         DateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
 
-                        String inputDateStr = date;
                         Date newdate = null;
                         try {
-                            newdate = inputFormat.parse(inputDateStr);
+                            newdate = inputFormat.parse(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -412,10 +412,9 @@ if(i!=position){
 
                 }
 
-                List<String> list = new ArrayList<String>(hashset);
                 // item1 is written on the background thread but only read in onPostExecute via
                 // addDrawerItems. AsyncTask runs that after doInBackground returns.
-                item1 = (ArrayList) list;
+                item1 = new ArrayList<String>(hashset);
 
                 // "Home" is inserted after the set is copied, so it is always drawer row 0. It is
                 // not part of the set saved under "key".
@@ -634,10 +633,8 @@ if(i!=position){
 
         @Override
         protected String doInBackground(String... strings) {
-            String param = strings[0];
-
             try {
-                url = new URL(param);
+                url = new URL(strings[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // This reply has no "data" array, so parsing it in onPostExecute throws

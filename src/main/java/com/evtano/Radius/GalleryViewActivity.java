@@ -109,8 +109,7 @@ public class GalleryViewActivity extends AppCompatActivity {
         check3.close();
 
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck = sp.getString("name", "");
-        nameStr = nameCheck;
+        nameStr = sp.getString("name", "");
         logoStr = sp.getString("logo", "");
         urlStr = sp.getString("url", "");
         position = Integer.parseInt(sp.getString("position", ""));
@@ -238,9 +237,8 @@ public class GalleryViewActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             URL url = null;
             String response = null;
-            String parameters = strings[0];
             try {
-                url = new URL(parameters);
+                url = new URL(strings[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return "{'status':'exception'}";

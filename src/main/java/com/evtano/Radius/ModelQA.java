@@ -114,8 +114,7 @@ public class ModelQA extends AppCompatActivity{
         }
         check3.close();
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck = sp.getString("name", "");
-        nameStr =nameCheck;
+        nameStr =sp.getString("name", "");
         logoStr = sp.getString("logo", "");
         urlStr = sp.getString("url", "");
         // The "position" preference must hold an integer string. The "" default makes parseInt

@@ -100,8 +100,7 @@ public class NewsDetails extends AppCompatActivity{
             }
             check3.close();
             SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-            String nameCheck = sp.getString("name", "");
-            nameStr = nameCheck;
+            nameStr = sp.getString("name", "");
             logoStr = sp.getString("logo", "");
             urlStr = sp.getString("url", "");
             // The "position" preference must be an integer string. The "" default makes parseInt

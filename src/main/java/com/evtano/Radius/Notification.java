@@ -112,8 +112,7 @@ public class Notification extends AppCompatActivity {
         check3.close();
 
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck= sp.getString("name","");
-        nameStr=nameCheck;
+        nameStr=sp.getString("name","");
         logoStr=sp.getString("logo","");
         urlStr = sp.getString("url","");
         // The stored "position" must be a number string. It is the sName index of the active

@@ -144,8 +144,7 @@ public class StudentCalender extends AppCompatActivity {
         }
         check3.close();
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
-        String nameCheck = sp.getString("name", "");
-        nameStr = nameCheck;
+        nameStr = sp.getString("name", "");
         logoStr = sp.getString("logo", "");
         urlStr = sp.getString("url", "");
         // The stored position is a string. If it is missing, the default "" makes parseInt throw

@@ -261,8 +261,7 @@ public class StudentDairyActivity extends AppCompatActivity {
 
         // This default date pads neither month nor day, so month 3, day 5 gives "-3-5", unlike
         // dates picked on the calendar.
-        String sendDate=Integer.toString(thisyear)+ "-"+Integer.toString(thisMonth)+ "-"+ Integer.toString(thisday);
-        dateSelect=sendDate;
+        dateSelect=Integer.toString(thisyear)+ "-"+Integer.toString(thisMonth)+ "-"+ Integer.toString(thisday);
 
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {
@@ -276,8 +275,7 @@ public class StudentDairyActivity extends AppCompatActivity {
                     monthTemp= Integer.toString(month);
                 }
 
-                String sendDate=Integer.toString(year)+ "-"+monthTemp+ "-"+ Integer.toString(dayOfMonth);
-                dateSelect=sendDate;
+                dateSelect=Integer.toString(year)+ "-"+monthTemp+ "-"+ Integer.toString(dayOfMonth);
 
                 // "0" means no class is selected, so no request is sent until a real class is
                 // chosen.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtano.Radius.Api_Helper.NetworkUtlities;
-import com.evtano.Radius.models.ShippingAddressModel;
+import com.evtano.Radius.models.ResponseModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,7 +45,7 @@ public class Login extends Fragment {
 SchoolInfoDatabase mydb;
     LoginDatabase mydb2;
     ImageView logoImage;
-    String regapi = "/api/login";
+    String loginApi = "/api/login";
     String nameStr, logoStr, urlStr;
     Button submit;
     EditText mobileObj, passObj;
@@ -114,7 +114,7 @@ SchoolInfoDatabase mydb;
         }
         check.close();
         Log.d("Loginurl", urlStr + " " + name + " " + checker);
-        Log.d("url", urlStr + regapi);
+        Log.d("url", urlStr + loginApi);
 
 
         ImageLoader.getInstance().displayImage(logoStr, logoImage);
@@ -169,7 +169,7 @@ SchoolInfoDatabase mydb;
                     } else if (pass.length() < 8) {
                         Toast.makeText(getActivity(), "Invalid credentials", Toast.LENGTH_LONG).show();
                     } else {
-                        new registration().execute(urlStr + "login");
+                        new LoginAsync().execute(urlStr + "login");
 
                     }
                 } else {
@@ -182,7 +182,7 @@ SchoolInfoDatabase mydb;
         return view;
     }
 
-    public class registration extends AsyncTask<String, String, ShippingAddressModel> {
+    public class LoginAsync extends AsyncTask<String, String, ResponseModel> {
         ProgressDialog pdLoading;
 
 
@@ -198,7 +198,7 @@ SchoolInfoDatabase mydb;
         }
 
         @Override
-        protected ShippingAddressModel doInBackground(String... params) {
+        protected ResponseModel doInBackground(String... params) {
             HttpURLConnection connection = null;
             BufferedReader reader = null;
             try {
@@ -242,12 +242,12 @@ SchoolInfoDatabase mydb;
 
                 JSONObject parentobjt = new JSONObject(finaljson);
 
-                ShippingAddressModel shippingAddressModel = new ShippingAddressModel();
+                ResponseModel response = new ResponseModel();
 
-                shippingAddressModel.setMsg(parentobjt.getString("msg"));
-                shippingAddressModel.setStatus(parentobjt.getBoolean("status"));
+                response.setMsg(parentobjt.getString("msg"));
+                response.setStatus(parentobjt.getBoolean("status"));
 
-                return shippingAddressModel;
+                return response;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -263,8 +263,8 @@ SchoolInfoDatabase mydb;
         }
 
         @Override
-        protected void onPostExecute(ShippingAddressModel shippingAddressModels) {
-            super.onPostExecute(shippingAddressModels);
+        protected void onPostExecute(ResponseModel response) {
+            super.onPostExecute(response);
             // Once the screen is gone (rotated or left), its dialog went with it and getActivity()
             // is null: there is nothing left to show.
             if (getActivity() == null) {
@@ -272,12 +272,12 @@ SchoolInfoDatabase mydb;
             }
             pdLoading.dismiss();
             // the request failed or the response could not be parsed
-            if (shippingAddressModels == null) {
+            if (response == null) {
                 Toast.makeText(getActivity(), NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
                 return;
             }
-            Boolean status = shippingAddressModels.getStatus();
-            String msg = shippingAddressModels.getMsg();
+            Boolean status = response.getStatus();
+            String msg = response.getMsg();
             if (status) {
 
                 if (mydb2.insertData(mobile, pass)) {

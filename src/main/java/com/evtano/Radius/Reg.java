@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evtano.Radius.Api_Helper.NetworkUtlities;
-import com.evtano.Radius.models.ShippingAddressModel;
+import com.evtano.Radius.models.ResponseModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -142,7 +142,7 @@ public class Reg extends Fragment {
         });
         return v;
     }
-    public class registration extends AsyncTask<String, String, ShippingAddressModel> {
+    public class registration extends AsyncTask<String, String, ResponseModel> {
         ProgressDialog pdLoading;
         @Override
         protected void onPreExecute() {
@@ -154,7 +154,7 @@ public class Reg extends Fragment {
         }
 
         @Override
-        protected ShippingAddressModel doInBackground(String... strings) {
+        protected ResponseModel doInBackground(String... strings) {
             try {
 
                 URL url = new URL(strings[0]);
@@ -197,11 +197,11 @@ public class Reg extends Fragment {
                 // The response must be an object with a string "msg" and a boolean "status". Any
                 // other shape returns null.
                 JSONObject parentobject = new JSONObject(finalJson);
-                ShippingAddressModel shippingAddressModel = new ShippingAddressModel();
-                shippingAddressModel.setMsg(parentobject.getString("msg"));
-                shippingAddressModel.setStatus(parentobject.getBoolean("status"));
+                ResponseModel response = new ResponseModel();
+                response.setMsg(parentobject.getString("msg"));
+                response.setStatus(parentobject.getBoolean("status"));
 
-                return shippingAddressModel;
+                return response;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -213,8 +213,8 @@ public class Reg extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ShippingAddressModel shippingAddressModels) {
-            super.onPostExecute(shippingAddressModels);
+        protected void onPostExecute(ResponseModel response) {
+            super.onPostExecute(response);
             // Once the screen is gone (rotated or left), its dialog went with it and getActivity()
             // is null: there is nothing left to show.
             if (getActivity() == null) {
@@ -222,12 +222,12 @@ public class Reg extends Fragment {
             }
             pdLoading.dismiss();
             // On network or parse failure a message is shown and the form stays as entered.
-            if (shippingAddressModels == null) {
+            if (response == null) {
                 Toast.makeText(getActivity(), NetworkUtlities.noNetworkConnectionMessage, Toast.LENGTH_LONG).show();
                 return;
             }
-            Boolean status = shippingAddressModels.getStatus();
-            String msg = shippingAddressModels.getMsg();
+            Boolean status = response.getStatus();
+            String msg = response.getMsg();
 
             // On success the host activity is finished after UserRegistration starts. Otherwise
             // the server's msg is shown as is.

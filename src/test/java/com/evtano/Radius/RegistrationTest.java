@@ -13,7 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evtano.Radius.models.ShippingAddressModel;
+import com.evtano.Radius.models.ResponseModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,11 +120,11 @@ public class RegistrationTest extends AppTestBase {
         ActivityController<UserRegistration> controller = Robolectric.buildActivity(UserRegistration.class).setup();
         screen = controller.get();
         Reg.registration register = fragment(Reg.class).new registration();
-        Login.registration login = fragment(Login.class).new registration();
+        Login.LoginAsync login = fragment(Login.class).new LoginAsync();
         register.onPreExecute();
         login.onPreExecute();
         screen = controller.recreate().get();
-        ShippingAddressModel ok = new ShippingAddressModel();
+        ResponseModel ok = new ResponseModel();
         ok.setStatus(true);
         ok.setMsg("Login successful");
         register.onPostExecute(ok);

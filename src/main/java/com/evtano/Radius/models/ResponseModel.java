@@ -3,7 +3,7 @@ package com.evtano.Radius.models;
 /**
  * A server reply to login or register: its status and message.
  */
-public class ShippingAddressModel {
+public class ResponseModel {
     private String msg;
     private boolean status;
 

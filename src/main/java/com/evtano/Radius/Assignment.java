@@ -120,9 +120,8 @@ public class Assignment extends AppCompatActivity   {
 
         // A stored value of "[A, B]" becomes "A, B" and then splits into "A" and " B". The leading
         // space stays in the list entry.
-        String replace = sp.getString("classList","").replace("[", "");
-        String replace1 = replace.replace("]", "");
-        classlist =new ArrayList(Arrays.asList(replace1.split(",")));
+        String classListDb = sp.getString("classList","").replace("[", "").replace("]", "");
+        classlist =new ArrayList(Arrays.asList(classListDb.split(",")));
 
         sp.edit().commit();
 

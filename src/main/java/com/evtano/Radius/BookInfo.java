@@ -61,7 +61,7 @@ public class BookInfo extends AppCompatActivity {
     SchoolInfoDatabase mydb,mydb3;
     LoginDatabase mydb2;
     LinearLayout linear;
-    String message;
+    String selectedClass;
     TextView nodata;
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
@@ -140,11 +140,11 @@ public class BookInfo extends AppCompatActivity {
         titleT = findViewById(R.id.title);
         ImageLoader.getInstance().displayImage(logoStr,icon);
         titleT.setText("Book info");
-        // nodata and message are assigned only when online, and the task only starts then. This
-        // means onPostExecute always sees them set.
+        // nodata and selectedClass are assigned only when online, and the task only starts then.
+        // This means onPostExecute always sees them set.
         if (NetworkUtlities.isConnected(this)) {
             nodata = findViewById(R.id.nodata);
-            message = getIntent().getStringExtra("detail");
+            selectedClass = getIntent().getStringExtra("detail");
             // The endpoint name is appended with no separator, so the stored base URL must already
             // end with one.
             new jsontask().execute(urlStr+"book_info");
@@ -159,7 +159,7 @@ public class BookInfo extends AppCompatActivity {
      */
     public class jsontask extends AsyncTask<String,String,List<BookModel>> {
         ProgressDialog pdLoading;
-        List<BookModel> assignmodelList = new ArrayList<>();
+        List<BookModel> bookModelList = new ArrayList<>();
         //this method is invoked on the main thread before the task is executed. This method can be used to setup the task. For example, you can show a progress bar in the user interface.
         @Override
         protected void onPreExecute() {
@@ -196,7 +196,7 @@ public class BookInfo extends AppCompatActivity {
                 // The request body is a single "class" field holding the value passed in under
                 // "detail".
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("class",message);
+                        .appendQueryParameter("class",selectedClass);
                 String query = builder.build().getQuery();
                 OutputStream os = connection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -228,19 +228,19 @@ public class BookInfo extends AppCompatActivity {
                 for (int i =0;i<rel.length();i++){
                     JSONObject finalobject = rel.getJSONObject(i);
 
-                    BookModel assignmodel = new BookModel();
-                    assignmodel.setBook_image(finalobject.getString("book_image"));
-                    assignmodel.setBook_name(finalobject.getString("book_name"));
-                    assignmodel.setBook_author(finalobject.getString("book_author"));
-                    assignmodel.setBook_publisher(finalobject.getString("book_publisher"));
+                    BookModel bookModel = new BookModel();
+                    bookModel.setBook_image(finalobject.getString("book_image"));
+                    bookModel.setBook_name(finalobject.getString("book_name"));
+                    bookModel.setBook_author(finalobject.getString("book_author"));
+                    bookModel.setBook_publisher(finalobject.getString("book_publisher"));
 
 
-                   assignmodelList.add(assignmodel);
+                   bookModelList.add(bookModel);
 
 
                 }
 
-                return assignmodelList;
+                return bookModelList;
 
 
             } catch (MalformedURLException e) {

@@ -244,16 +244,16 @@ public class Calender extends AppCompatActivity {
             // The do-while is entered only when getCount is non-zero, so moveToFirst has a row to
             // land on.
             database.moveToFirst();
-            String Date[] = new String[database.getCount()];
+            String rows[] = new String[database.getCount()];
             int n =0 ;
             do{
-               Date[n] = database.getString(1) + database.getString(4);
+               rows[n] = database.getString(1) + database.getString(4);
                 n++;
             }while (database.moveToNext());
 
 
 
-            ListAdapter listAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item,Date);
+            ListAdapter listAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item,rows);
             callist.setAdapter(listAdapter);
         }
 

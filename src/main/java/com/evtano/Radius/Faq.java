@@ -151,13 +151,13 @@ public class Faq extends AppCompatActivity {
         ImageLoader.getInstance().displayImage(logoStr, icon);
         titleT.setText("Model Question");
         Intent intent = getIntent();
-        String message = intent.getStringExtra("detail");
+        String selectedClass = intent.getStringExtra("detail");
         lvassign = findViewById(R.id.lvassign);
         if (NetworkUtlities.isConnected(Faq.this)) {
             jsontask ex = new jsontask();
             // The base URL from preferences must end with '/'. If it ends in "api/" and detail is
             // "7", the path ends "api/modelQA/7". A missing extra is concatenated as "null".
-            ex.execute(urlStr + "modelQA/" + message);
+            ex.execute(urlStr + "modelQA/" + selectedClass);
         } else {
             Toast.makeText(this, "Please Check Your Internet Connection.", Toast.LENGTH_LONG).show();
         }

@@ -46,7 +46,7 @@ public class NewsDetails extends AppCompatActivity{
     LoginDatabase mydb2;
     SchoolInfoDatabase mydb3;
     String nameStr, logoStr, urlStr;
-    TextView titleT1;
+    TextView titleT;
     ImageView icon;
     int position;
     /******************Navigation*****************************/
@@ -113,9 +113,9 @@ public class NewsDetails extends AppCompatActivity{
 
             mydb2 = new LoginDatabase(this);
             icon = findViewById(R.id.icon);
-            titleT1 = findViewById(R.id.title);
+            titleT = findViewById(R.id.title);
             ImageLoader.getInstance().displayImage(logoStr, icon);
-            titleT1.setText("News");
+            titleT.setText("News");
             ImageView img = findViewById(R.id.newdetalsimageView);
             TextView title = findViewById(R.id.newsdetailstitle);
             TextView description = findViewById(R.id.newsdetailsdescription);

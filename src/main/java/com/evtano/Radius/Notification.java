@@ -180,17 +180,17 @@ public class Notification extends AppCompatActivity {
     }
 
     private void addDrawerItems() {
-        HashSet<String> y = new HashSet();
+        HashSet<String> set = new HashSet();
         SharedPreferences sp = getSharedPreferences("radius", MODE_PRIVATE);
 
 
-        Set<String> ce = new HashSet();
+        Set<String> set1 = new HashSet();
         // This assumes a string set is already stored under "key", because the list copy below
         // cannot take null. Copying also leaves the set returned by SharedPreferences unmodified.
-        ce = sp.getStringSet("key", null);
+        set1 = sp.getStringSet("key", null);
 
 
-        final List<String> list = new ArrayList(ce);
+        final List<String> list = new ArrayList(set1);
         // Drawer row 0 is always "Home". The stored entries follow in the set's iteration order,
         // which is not fixed.
         list.add(0, "Home");

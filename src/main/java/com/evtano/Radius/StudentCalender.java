@@ -212,12 +212,12 @@ public class StudentCalender extends AppCompatActivity {
     private void addDrawerItems() {
         Set<String> checkSet = new HashSet<String>();
         SharedPreferences prefsm = getSharedPreferences("radius", Context.MODE_PRIVATE);
-        Set<String> highScores = new HashSet<String>();
+        Set<String> set1 = new HashSet<String>();
         // getStringSet returns null when "key" was never stored, and the ArrayList constructor
         // then throws. The set has no fixed order, so drawer entries after Home may appear in any
         // order.
-        highScores = prefsm.getStringSet("key", null);
-        final List<String> list = new ArrayList<String>(highScores);
+        set1 = prefsm.getStringSet("key", null);
+        final List<String> list = new ArrayList<String>(set1);
         // Home is always the first drawer entry, ahead of the stored set.
         list.add(0, "Home");
         Log.i("checkingSet", "" + list);

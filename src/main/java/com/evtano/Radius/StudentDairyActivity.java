@@ -169,12 +169,12 @@ public class StudentDairyActivity extends AppCompatActivity {
         // The stored "position" must be an integer string; a missing key gives "" and parseInt
         // throws, so this screen needs that preference set beforehand.
         position= Integer.parseInt(sp.getString("position", ""));
-        String temp5= sp.getString("classList", "");
+        String classListDb= sp.getString("classList", "");
         // The class list is stored as a list's string form, e.g. "[5, 6]" becomes "5, 6" and then
         // splits into "5" and " 6", keeping the space before later entries.
-        temp5 = temp5.replace("[", "");
-        temp5 = temp5.replace("]", "");
-        classlist= new ArrayList(Arrays.asList(temp5.split(",")));
+        classListDb = classListDb.replace("[", "");
+        classListDb = classListDb.replace("]", "");
+        classlist= new ArrayList(Arrays.asList(classListDb.split(",")));
         // Index 0 is a placeholder, so spinner position 0 maps to classSend "0" and real classes
         // start at index 1.
         classlist.add(0,"select");
@@ -228,9 +228,9 @@ public class StudentDairyActivity extends AppCompatActivity {
         });
         mydb=new CalendarDatabase(this);
 
-        ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<String>
+        ArrayAdapter<String> classAdapter = new ArrayAdapter<String>
                 (this, android.R.layout.simple_spinner_dropdown_item, classlist);
-        classSpinner.setAdapter(spinnerCountShoesArrayAdapter);
+        classSpinner.setAdapter(classAdapter);
 
         classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
